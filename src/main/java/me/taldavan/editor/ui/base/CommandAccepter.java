@@ -1,0 +1,13 @@
+package me.taldavan.editor.ui.base;
+
+import me.taldavan.editor.player.Players;
+
+import org.bukkit.command.Command;
+import org.bukkit.entity.Player;
+
+/**
+ * Lets an open viewer receive the editor command's arguments.
+ */
+public interface CommandAccepter {
+	public void onCommand(Players pl, Player player,Command cmd, String Label, String[] args);
+}

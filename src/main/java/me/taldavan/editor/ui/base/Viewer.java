@@ -1,0 +1,62 @@
+package me.taldavan.editor.ui.base;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.taldavan.chatapi.api.jsonformatter.JSONFormatter;
+import me.taldavan.chatapi.packetlistener.PacketListener;
+import me.taldavan.editor.EditorPluginConfiguration;
+import me.taldavan.editor.player.Players;
+
+import org.bukkit.entity.Player;
+
+public abstract class Viewer {
+	public abstract void open(Players pl, Player player);
+	
+	public static String getCommand(){
+		return EditorPluginConfiguration.COMMAND.get();
+	}
+	
+	/**
+	 * Wraps s at spaces into lines of up to width characters, and a word longer than width is cut
+	 * hard. Example: "aaa bb cc" at width 6 gives "aaa bb" and "cc".
+	 */
+	protected List<String> convert(String s,int width){
+		List<String> list = new ArrayList<String>();
+		
+		String temp = s;
+		while(temp.length()>width){
+			String[] words = temp.split(" ");
+			if(words[0].length()>width){
+				list.add(temp.substring(0, width));
+				temp = temp.substring(width);
+				continue;
+			}else{
+				String word = words[0];
+				for(int i = 1;i<words.length;i++){
+					if((word.length()+words[i].length())>width){
+						list.add(temp.substring(0,word.length()));
+						temp = temp.substring(word.length()+1);
+						break;
+					}else{word+=" "+words[i];}
+				}
+			}
+		}
+		list.add(temp);
+		
+		return list;
+	}
+	/**
+	 * allow is given the formatter's size before sending, so the output gets past the listener
+	 * that an open viewer paused.
+	 */
+	protected void send(JSONFormatter jf,Player player){
+		PacketListener.getInstance().allow(player,jf.getSize());
+		jf.send(player);	
+	}
+	
+	protected JSONFormatter newJSONFormatter(){
+		return new JSONFormatter(EditorPluginConfiguration.NEW_LINES.get());
+	}
+	
+}

@@ -1,0 +1,16 @@
+package me.taldavan.editor.ui.editors.base;
+
+import java.io.File;
+import java.util.List;
+
+import me.taldavan.editor.player.Players;
+
+public abstract class EditorManager{
+	
+	/**
+	 * Entries include the leading dot, such as ".yml", because Editors matches on that form.
+	 */
+	public abstract List<String> getSupportedFiles();
+	public abstract void open(Players pl, File open, File ret);
+	
+}

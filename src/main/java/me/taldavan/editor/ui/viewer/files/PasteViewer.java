@@ -1,0 +1,62 @@
+package me.taldavan.editor.ui.viewer.files;
+
+import java.io.File;
+import java.util.List;
+
+import me.taldavan.editor.player.Players;
+import me.taldavan.editor.ui.util.dialog.Dialog;
+
+import org.bukkit.ChatColor;
+import org.bukkit.entity.Player;
+
+public abstract class PasteViewer extends Dialog{
+	
+	public List<String> files;
+	public File current;
+	
+	public PasteViewer(List<String> files, File current){
+		this.files = files;
+		this.current = current;
+		optiontype = OptionType.YES_NO_OPTION;
+		messagetype = MessageType.WARNING_MESSAGE;
+		String title = "                            ";
+		options = new String[]{title, "Replace", "Skip"};
+	}
+	
+	public abstract void onFinish(Players pl, Player player);
+
+	public abstract void perform(File in, File out);
+	
+	int i = -1;
+	public void open(Players pl, Player player){
+		i++;
+		if(files.size() <= i){
+			onFinish(pl, player);
+			return;
+		}
+		File in = new File(files.get(i));
+		if(in.getParentFile().equals(current)){
+			onFinish(pl, player);
+			return;
+		}
+		File out = new File(current, in.getName());
+		if(!out.exists()){
+			perform(in, out);
+			pl.setViewer(this);
+		}else{
+			message = new String[]{"              " + ChatColor.YELLOW + "The destination already has a file named", "              " + in.getName()};
+			super.open(pl, player);
+		}
+	}
+	
+	public void onClick(Players pl, Player player, int i){
+		switch(i){
+			case 0:
+				File in = new File(files.get(this.i));
+				File out = new File(current, in.getName());
+				perform(in, out);
+				break;
+		}
+		pl.setViewer(this);
+	}
+}

@@ -1,0 +1,46 @@
+package me.taldavan.editor.ui.viewer.modules;
+
+import java.util.List;
+
+import me.taldavan.core.players.CorePlayers;
+import me.taldavan.core.players.chatapi.module.ChatModule;
+import me.taldavan.core.players.chatapi.module.ModularChat;
+import me.taldavan.editor.player.EditorInfo;
+
+import org.bukkit.entity.Player;
+
+public abstract class EditorModularChat extends ModularChat<EditorInfo>{
+	
+	public EditorModularChat(){
+		super(EditorInfo.class);
+	}
+	
+	/**
+	 * Offers the arguments to each command module in the order they were added. The first one to
+	 * return true ends the loop, and unmatched commands are ignored.
+	 */
+	public void onCommand(CorePlayers plugin, Player player, String[] split){
+		EditorInfo originalInfo = (EditorInfo)getInfo(plugin);
+		// The raw cast is needed because the inherited module list is typed only loosely.
+		for(ChatModule module : (List<ChatModule>)(List)modules){
+			if(!(module instanceof CommandModule)){
+				continue;
+			}
+			CommandModule commandModule = (CommandModule)module;
+			if(commandModule.onCommand(plugin, player, originalInfo, split)){
+				return;
+			}
+		}
+	}
+	
+	@Override
+	protected void restore(EditorInfo info){
+		// Makes this chat the player's current viewer again.
+		info.setViewer(this);
+	}
+	
+	public boolean hasHeaderFooter(){
+		return true;
+	}
+	
+}

@@ -1,0 +1,25 @@
+package me.taldavan.editor.ui.viewer.modules;
+
+import me.taldavan.core.players.CorePlayers;
+import me.taldavan.core.players.chatapi.module.ChatPosition;
+import me.taldavan.core.utils.jsonformatter.JSONFormatter;
+import me.taldavan.editor.player.EditorInfo;
+
+import org.bukkit.entity.Player;
+
+/**
+ * Footer module that adds only a line break.
+ */
+public class FooterNewLineModule extends EditorModule{
+	
+	@Override
+	public ChatPosition getPosition(){
+		return ChatPosition.FOOTER;
+	}
+	
+	@Override
+	public void append(JSONFormatter jsonFormatter, CorePlayers plugin, EditorInfo info, Player player){
+		jsonFormatter.newLine();
+	}
+	
+}
