@@ -1,7 +1,6 @@
 package me.taldavan.editor;
 
-import me.taldavan.editor.command.EditorCommand;
-import me.taldavan.editor.player.PlayerManager;
+import me.taldavan.editor.player.EditorPlayerManager;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -14,23 +13,22 @@ public class EditorPlugin extends JavaPlugin{
 	}
 	
 	/**
-	 * Runs before onEnable, so the instance and both configuration files are ready before the
-	 * player manager and command are created.
+	 * Runs before onEnable, so the instance, the player manager and both configuration files are
+	 * ready before the command is created. EditorCoreHandler holds each step.
 	 */
 	public void onLoad(){
-		// Set first so getInstance is usable during the configuration setup below.
+		// Set first so getInstance is usable during the setup below.
 		main = this;
-		EditorPluginConfiguration.setup(this);
-		LanguageConfiguration.setup(this,"language.yml");
+		EditorCoreHandler.getInstance().onLoad();
 	}
 	
 	public void onEnable(){
-		PlayerManager.getInstance();
-		EditorCommand.getInstance();
+		EditorCoreHandler.getInstance().onEnable();
 	}
 	
     public void onDisable() {
-    	PlayerManager.getInstance().onDisable();
+    	EditorCoreHandler.getInstance().onDisable();
+    	EditorPlayerManager.getInstance().onDisable();
 	}
 	
 }

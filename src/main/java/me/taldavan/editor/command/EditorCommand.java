@@ -5,13 +5,13 @@ import java.util.List;
 
 import me.taldavan.dabcore.command.AbstractCommand;
 import me.taldavan.editor.EditorPluginConfiguration;
-import me.taldavan.editor.player.PlayerManager;
-import me.taldavan.editor.player.Players;
+import me.taldavan.editor.player.EditorInfo;
+import me.taldavan.editor.player.EditorPlayerManager;
 import me.taldavan.editor.ui.base.CommandAccepter;
 import me.taldavan.editor.ui.base.TabCompleter;
-import me.taldavan.editor.ui.base.Viewer;
 import me.taldavan.editor.ui.util.dialog.Dialog;
 import me.taldavan.editor.ui.viewer.files.FilesViewer;
+import me.taldavan.editor.ui.viewer.modules.EditorModularChat;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -34,7 +34,7 @@ public class EditorCommand extends AbstractCommand {
 	public boolean onCommand(CommandSender s, Command cmd, String Label, String[] args) {
 		if(s instanceof Player && s.hasPermission("editor.open")){
 			Player player = (Player) s;
-			Players pl = PlayerManager.getInstance().getPlayer(player);
+			EditorInfo pl = EditorPlayerManager.getInstance().getPlayer(player);
 			if(args.length==0){
 				// When the allow-list is on, players not on it by name get false and the file
 				// browser does not open.
@@ -45,17 +45,19 @@ public class EditorCommand extends AbstractCommand {
 				// because onClick never reads the option.
 				pl.setViewer(new Dialog(messages,Dialog.OptionType.OK_CANCEL_OPTION) {
 					@Override
-					public void onClick(Players pl, Player player, int option) {
+					public void onClick(EditorInfo pl, Player player, int option) {
 						pl.setViewer(new FilesViewer(new File(System.getProperty("user.dir"))));
 					}
 				});
 				return true;
 			}else{
 				// With arguments, the command goes to the open viewer, but only if it accepts
-				// commands. Otherwise this returns false.
-				Viewer v = pl.getViewer();
+				// commands: a viewer, or a modular menu that offers them to its modules. Otherwise
+				// this returns false.
+				Object v = pl.getViewer();
 				if(v==null) return false;
 				else if(v instanceof CommandAccepter) ((CommandAccepter)v).onCommand(pl,player,cmd,Label,args);
+				else if(v instanceof EditorModularChat) ((EditorModularChat)v).onCommand(pl.getPlayers(),player,args);
 				else return false;
 				return true;
 
@@ -68,7 +70,7 @@ public class EditorCommand extends AbstractCommand {
 		// completion back to Bukkit's default.
 		if(!(s instanceof Player)) return null;
 		Player player = (Player) s;
-		Players pl = PlayerManager.getInstance().getPlayer(player);
+		EditorInfo pl = EditorPlayerManager.getInstance().getPlayer(player);
 		if(pl.getViewer()!=null && pl.getViewer() instanceof TabCompleter) return ((TabCompleter)pl.getViewer()).onTabComplete(player,pl,cmd,label,args);
 		else{return null;}
 	}

@@ -2,7 +2,7 @@ package me.taldavan.editor.ui.base;
 
 import java.util.List;
 
-import me.taldavan.editor.player.Players;
+import me.taldavan.editor.player.EditorInfo;
 
 import org.bukkit.command.Command;
 import org.bukkit.entity.Player;
@@ -11,5 +11,5 @@ import org.bukkit.entity.Player;
  * Supplies the open viewer's suggestions for the editor command. It may return null.
  */
 public interface TabCompleter { 
-	public List<String> onTabComplete(Player player, Players pl, Command cmd, String label, String[] args); 
+	public List<String> onTabComplete(Player player, EditorInfo pl, Command cmd, String label, String[] args); 
 }

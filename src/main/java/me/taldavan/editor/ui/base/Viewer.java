@@ -3,15 +3,14 @@ package me.taldavan.editor.ui.base;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.taldavan.chatapi.api.jsonformatter.JSONFormatter;
-import me.taldavan.chatapi.packetlistener.PacketListener;
+import me.taldavan.core.utils.jsonformatter.JSONFormatter;
 import me.taldavan.editor.EditorPluginConfiguration;
-import me.taldavan.editor.player.Players;
+import me.taldavan.editor.player.EditorInfo;
 
 import org.bukkit.entity.Player;
 
 public abstract class Viewer {
-	public abstract void open(Players pl, Player player);
+	public abstract void open(EditorInfo pl, Player player);
 	
 	public static String getCommand(){
 		return EditorPluginConfiguration.COMMAND.get();
@@ -47,12 +46,10 @@ public abstract class Viewer {
 		return list;
 	}
 	/**
-	 * allow is given the formatter's size before sending, so the output gets past the listener
-	 * that an open viewer paused.
+	 * Sends the screen to the chat of the player that info belongs to.
 	 */
-	protected void send(JSONFormatter jf,Player player){
-		PacketListener.getInstance().allow(player,jf.getSize());
-		jf.send(player);	
+	protected void send(JSONFormatter jf,EditorInfo info){
+		jf.send(info.getPlayer());	
 	}
 	
 	protected JSONFormatter newJSONFormatter(){

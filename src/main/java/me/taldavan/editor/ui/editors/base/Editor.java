@@ -6,15 +6,17 @@ import me.taldavan.editor.ui.base.CommandAccepter;
 import me.taldavan.editor.ui.base.Viewer;
 
 /**
- * Base for file editors; ret is the file to return to when editing ends, and line is the starting
- * scroll line.
+ * Base for file editors; file is the edited file, ret is the file to return to when editing ends,
+ * and line is the starting scroll line.
  */
 public abstract class Editor extends Viewer implements CommandAccepter{
 	
+	protected File file;
 	protected File ret;
 	protected int line;
 	
 	public Editor(File f, File ret, int line){
+		this.file = f;
 		this.ret = ret;
 		this.line = line;
 	}

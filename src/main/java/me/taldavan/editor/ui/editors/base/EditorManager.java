@@ -3,7 +3,7 @@ package me.taldavan.editor.ui.editors.base;
 import java.io.File;
 import java.util.List;
 
-import me.taldavan.editor.player.Players;
+import me.taldavan.editor.player.EditorInfo;
 
 public abstract class EditorManager{
 	
@@ -11,6 +11,10 @@ public abstract class EditorManager{
 	 * Entries include the leading dot, such as ".yml", because Editors matches on that form.
 	 */
 	public abstract List<String> getSupportedFiles();
-	public abstract void open(Players pl, File open, File ret);
+	public abstract void open(EditorInfo pl, File open, File ret);
+	/**
+	 * The name listed in "Open With".
+	 */
+	public abstract String getName();
 	
 }

@@ -1,10 +1,14 @@
 package me.taldavan.editor.ui.editors.base;
 
 import java.io.File;
-import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import me.taldavan.editor.ui.editors.config.ConfigEditorManager;
+import me.taldavan.editor.ui.editors.json.JSONEditorManager;
+import me.taldavan.editor.ui.editors.text.TextEditorManager;
 import me.taldavan.editor.ui.editors.unsupported.UnsupportedEditorManager;
 import me.taldavan.editor.ui.editors.zip.ZipEditorManager;
 
@@ -15,11 +19,13 @@ public class Editors{
 		return instance;
 	}
 	
-	private Map<String, EditorManager> managers = new HashMap<String, EditorManager>();
+	private Map<String, EditorManager> managers = new LinkedHashMap<String, EditorManager>();
 	
 	private Editors(){
 		load(ConfigEditorManager.getInstance());
 		load(ZipEditorManager.getInstance());
+		load(TextEditorManager.getInstance());
+		load(JSONEditorManager.getInstance());
 	}
 	
 	/**
@@ -44,6 +50,19 @@ public class Editors{
 			}
 			managers.put(s, manager);
 		}
+	}
+	
+	/**
+	 * Every registered manager once, in the order they were registered.
+	 */
+	public List<EditorManager> getManagers(){
+		List<EditorManager> list = new ArrayList<EditorManager>();
+		for(EditorManager manager : managers.values()){
+			if(!list.contains(manager)){
+				list.add(manager);
+			}
+		}
+		return list;
 	}
 	
 	public EditorManager getManager(String extension){

@@ -9,6 +9,7 @@ import me.taldavan.core.utils.jsonformatter.JSONFormatter;
 import me.taldavan.core.utils.jsonformatter.click.RunCommandEvent;
 import me.taldavan.core.utils.jsonformatter.hover.ShowTextEvent;
 import me.taldavan.core.zip.core.ZipFile;
+import me.taldavan.core.zip.exception.ZipException;
 import me.taldavan.core.zip.model.FileHeader;
 import me.taldavan.core.zip.model.UnzipParameters;
 import me.taldavan.editor.EditorPluginConfiguration;
@@ -123,7 +124,7 @@ public class ZipEditor extends Editor{
 			return;
 		}
 		fh.clear();
-		info.setLine(0);
+		info.setFile(0);
 		current = directory;
 		open(info, player);
 	}
@@ -177,7 +178,7 @@ public class ZipEditor extends Editor{
 		}
 	}
 
-	public void delete(FileHeader header){
+	public void delete(FileHeader header) throws ZipException{
 		// Removes the entry from the archive first, then from the listing. If the archive call
 		// throws, the listing is left unchanged.
 		file.removeFile(header);
@@ -266,9 +267,9 @@ public class ZipEditor extends Editor{
 		if(pageing != 0){
 			jf.append("                                       ");
 			jf.append(ChatColor.GOLD + "|").resetAll();
-			if(info.getLine() != 0){
+			if(info.getFile() != 0){
 				// Page up moves 13 entries, clamped at 0.
-				int goto_ = info.getLine() - maxReadable;
+				int goto_ = info.getFile() - maxReadable;
 				if(goto_ < 0){
 					goto_ = 0;
 				}
@@ -277,21 +278,21 @@ public class ZipEditor extends Editor{
 				jf.append("   ");
 			}
 			jf.append(ChatColor.GOLD + "|").resetAll();
-			if(info.getLine() != 0){
-				jf.appendHoverClick(" " + (char) 0x25B2 + " ", new ShowTextEvent(LanguageConfiguration.GLOBAL_UP.getMessage()), new RunCommandEvent(getCommand() + " line " + (info.getLine() - 1)));
+			if(info.getFile() != 0){
+				jf.appendHoverClick(" " + (char) 0x25B2 + " ", new ShowTextEvent(LanguageConfiguration.GLOBAL_UP.getMessage()), new RunCommandEvent(getCommand() + " line " + (info.getFile() - 1)));
 			}else{
 				jf.append("   ");
 			}
 			jf.append(ChatColor.RED + "|").resetAll();
-			if(info.getLine() < max){
-				jf.appendHoverClick(" " + (char) 0x25BC + " ", new ShowTextEvent(LanguageConfiguration.GLOBAL_DOWN.getMessage()), new RunCommandEvent(getCommand() + " line " + (info.getLine() + 1)));
+			if(info.getFile() < max){
+				jf.appendHoverClick(" " + (char) 0x25BC + " ", new ShowTextEvent(LanguageConfiguration.GLOBAL_DOWN.getMessage()), new RunCommandEvent(getCommand() + " line " + (info.getFile() + 1)));
 			}else{
 				jf.append("   ");
 			}
 			jf.append(ChatColor.GOLD + "|").resetAll();
-			if(info.getLine() < max){
+			if(info.getFile() < max){
 				// Page down moves 13 entries but stops at size - 13, so the last page stays full.
-				int goto_ = info.getLine() + maxReadable;
+				int goto_ = info.getFile() + maxReadable;
 				if(goto_ > current.size() - maxReadable){
 					goto_ = current.size() - maxReadable;
 				}
@@ -505,10 +506,10 @@ public class ZipEditor extends Editor{
 							// relative to current's base, so "a/b/x.txt" under base "a/b/" lands
 							// as "x.txt". Entries that resolve outside the chosen folder are
 							// skipped.
-							public void export(FileHeader header, ZipDirectory current, File folder){
+							public void export(FileHeader header, ZipDirectory current, File folder) throws ZipException{
 								if(header.isDirectory()){
 									String name = current.getFolderName(header);
-									File s = new File(folder + getSeparator() + name);
+									File s = new File(folder + getSeparatorSimple() + name);
 									if(!isWithin(folder, s)){
 										return;
 									}

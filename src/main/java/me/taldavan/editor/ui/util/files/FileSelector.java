@@ -306,7 +306,7 @@ public abstract class FileSelector extends Viewer implements CommandAccepter, Ta
 		if(needs){
 			formatter.append("                                       ");
 			formatter.append(ChatColor.GOLD + "|").resetAll();
-			if(info.getLine() != 0){
+			if(info.getFile() != 0){
 				int num = info.getFile() - width;
 				if(num < 0){
 					num = 0;
@@ -316,19 +316,19 @@ public abstract class FileSelector extends Viewer implements CommandAccepter, Ta
 				formatter.append("   ");
 			}
 			formatter.append(ChatColor.GOLD + "|").resetAll();
-			if(info.getLine() != 0){
+			if(info.getFile() != 0){
 				formatter.appendHoverClick(" \u25b2 ", new ShowTextEvent(LanguageConfiguration.GLOBAL_UP.getMessage()), new RunCommandEvent(getCommand() + " line " + (info.getFile() - 1)));
 			}else{
 				formatter.append("   ");
 			}
 			formatter.append(ChatColor.RED + "|").resetAll();
-			if(info.getLine() < max){
+			if(info.getFile() < max){
 				formatter.appendHoverClick(" \u25bc ", new ShowTextEvent(LanguageConfiguration.GLOBAL_DOWN.getMessage()), new RunCommandEvent(getCommand() + " line " + (info.getFile() + 1)));
 			}else{
 				formatter.append("   ");
 			}
 			formatter.append(ChatColor.GOLD + "|").resetAll();
-			if(info.getLine() < max){
+			if(info.getFile() < max){
 				int num = info.getFile() + width;
 				// Page-down is clamped so the last page stays full.
 				if(num > files.size() - width){

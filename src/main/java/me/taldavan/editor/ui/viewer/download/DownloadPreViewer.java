@@ -49,7 +49,7 @@ public abstract class DownloadPreViewer extends Viewer implements CommandAccepte
 					// An existing file is refused, so a download never writes over it. The error
 					// dialog leads back instead of accepting the file.
 					if(file.exists()){
-						info.setViewer(new Dialog(new String[]{"                            " + ChatColor.RED + "File already exists"}, OptionType.DEFAULT_OPTION, MessageType.ERROR_MESSAGE){
+						info.setViewer(new Dialog(new String[]{"                            " + ChatColor.RED + "File already exists"}, Dialog.OptionType.DEFAULT_OPTION, Dialog.MessageType.ERROR_MESSAGE){
 
 							@Override
 							public void onClick(EditorInfo info, Player player, int option){

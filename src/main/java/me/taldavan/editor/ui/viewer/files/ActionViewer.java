@@ -3,10 +3,10 @@ package me.taldavan.editor.ui.viewer.files;
 import java.util.Arrays;
 import java.util.List;
 
-import me.taldavan.chatapi.api.jsonformatter.JSONFormatter;
-import me.taldavan.chatapi.api.jsonformatter.click.RunCommandEvent;
+import me.taldavan.core.utils.jsonformatter.JSONFormatter;
+import me.taldavan.core.utils.jsonformatter.click.RunCommandEvent;
 import me.taldavan.editor.LanguageConfiguration;
-import me.taldavan.editor.player.Players;
+import me.taldavan.editor.player.EditorInfo;
 import me.taldavan.editor.ui.base.CommandAccepter;
 import me.taldavan.editor.ui.base.Viewer;
 
@@ -20,18 +20,19 @@ public abstract class ActionViewer extends Viewer implements CommandAccepter{
 		Rename(ChatColor.AQUA),
 		Copy(ChatColor.GREEN),
 		Cut(ChatColor.GREEN),
-		Delete(ChatColor.RED);
+		Delete(ChatColor.RED),
+		Open_With(ChatColor.AQUA);
 		ChatColor c;
 		ActionOption(ChatColor c){
 			this.c = c;
 		}
 	}
 
-	public abstract void cancel(Players pl, Player player);
+	public abstract void cancel(EditorInfo pl, Player player);
 
-	public abstract void onSelect(Players pl, Player player, ActionOption option);
+	public abstract void onSelect(EditorInfo pl, Player player, ActionOption option);
 
-	public void open(Players pl, Player player){
+	public void open(EditorInfo pl, Player player){
 		JSONFormatter jf = newJSONFormatter();
 		jf.append(pl.getHeaderFooterString()).newLine();
 		jf.append(" ").appendClick(LanguageConfiguration.GLOBAL_BACK.getMessage(), new RunCommandEvent(getCommand() + " back")).newLine();
@@ -44,14 +45,14 @@ public abstract class ActionViewer extends Viewer implements CommandAccepter{
 			jf.newLine();
 		}
 		jf.append(pl.getHeaderFooterString());
-		send(jf, player);
+		send(jf, pl);
 	}
 
 	protected List<ActionOption> getOptions(){
 		return Arrays.asList(ActionOption.values());
 	}
 
-	public void onCommand(Players pl, Player player, Command cmd, String Label, String[] args){
+	public void onCommand(EditorInfo pl, Player player, Command cmd, String Label, String[] args){
 		switch(args[0]){
 			case "back":
 				cancel(pl, player);

@@ -3,7 +3,7 @@ package me.taldavan.editor.ui.viewer.files;
 import java.io.File;
 import java.util.List;
 
-import me.taldavan.editor.player.Players;
+import me.taldavan.editor.player.EditorInfo;
 import me.taldavan.editor.ui.util.dialog.Dialog;
 
 import org.bukkit.ChatColor;
@@ -23,12 +23,12 @@ public abstract class PasteViewer extends Dialog{
 		options = new String[]{title, "Replace", "Skip"};
 	}
 	
-	public abstract void onFinish(Players pl, Player player);
+	public abstract void onFinish(EditorInfo pl, Player player);
 
 	public abstract void perform(File in, File out);
 	
 	int i = -1;
-	public void open(Players pl, Player player){
+	public void open(EditorInfo pl, Player player){
 		i++;
 		if(files.size() <= i){
 			onFinish(pl, player);
@@ -49,7 +49,7 @@ public abstract class PasteViewer extends Dialog{
 		}
 	}
 	
-	public void onClick(Players pl, Player player, int i){
+	public void onClick(EditorInfo pl, Player player, int i){
 		switch(i){
 			case 0:
 				File in = new File(files.get(this.i));

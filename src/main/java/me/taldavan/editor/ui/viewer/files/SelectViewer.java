@@ -3,10 +3,10 @@ package me.taldavan.editor.ui.viewer.files;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.taldavan.chatapi.api.jsonformatter.JSONFormatter;
-import me.taldavan.chatapi.api.jsonformatter.click.RunCommandEvent;
+import me.taldavan.core.utils.jsonformatter.JSONFormatter;
+import me.taldavan.core.utils.jsonformatter.click.RunCommandEvent;
 import me.taldavan.editor.LanguageConfiguration;
-import me.taldavan.editor.player.Players;
+import me.taldavan.editor.player.EditorInfo;
 import me.taldavan.editor.ui.base.CommandAccepter;
 import me.taldavan.editor.ui.base.Viewer;
 
@@ -28,16 +28,16 @@ public abstract class SelectViewer extends Viewer implements CommandAccepter{
 		}
 	}
 
-	public abstract void cancel(Players pl, Player player);
+	public abstract void cancel(EditorInfo pl, Player player);
 
-	public abstract void onSelect(Players pl, Player player, FilesHelper fh, SelectOption option);
+	public abstract void onSelect(EditorInfo pl, Player player, FilesHelper fh, SelectOption option);
 
 	public FilesHelper fh;
 	public SelectViewer(FilesHelper fh){
 		this.fh = fh;
 	}
 
-	public void open(Players pl, Player player){
+	public void open(EditorInfo pl, Player player){
 		JSONFormatter jf = newJSONFormatter();
 		jf.append(pl.getHeaderFooterString()).newLine();
 		jf.append(" ").appendClick(LanguageConfiguration.GLOBAL_BACK.getMessage(), new RunCommandEvent(getCommand() + " back")).newLine();
@@ -50,7 +50,7 @@ public abstract class SelectViewer extends Viewer implements CommandAccepter{
 			jf.newLine();
 		}
 		jf.append(pl.getHeaderFooterString());
-		send(jf, player);
+		send(jf, pl);
 	}
 
 	protected List<SelectOption> getOptions(){
@@ -67,7 +67,7 @@ public abstract class SelectViewer extends Viewer implements CommandAccepter{
 		return list;
 	}
 
-	public void onCommand(Players pl, Player player, Command cmd, String Label, String[] args){
+	public void onCommand(EditorInfo pl, Player player, Command cmd, String Label, String[] args){
 		switch(args[0]){
 			case "back":
 				cancel(pl, player);

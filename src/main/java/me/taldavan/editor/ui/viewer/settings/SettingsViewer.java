@@ -2,12 +2,12 @@ package me.taldavan.editor.ui.viewer.settings;
 
 import java.io.File;
 
-import me.taldavan.chatapi.api.jsonformatter.JSONFormatter;
-import me.taldavan.chatapi.api.jsonformatter.click.RunCommandEvent;
-import me.taldavan.chatapi.api.jsonformatter.hover.ShowTextEvent;
+import me.taldavan.core.utils.jsonformatter.JSONFormatter;
+import me.taldavan.core.utils.jsonformatter.click.RunCommandEvent;
+import me.taldavan.core.utils.jsonformatter.hover.ShowTextEvent;
 import me.taldavan.editor.EditorPluginConfiguration;
 import me.taldavan.editor.LanguageConfiguration;
-import me.taldavan.editor.player.Players;
+import me.taldavan.editor.player.EditorInfo;
 import me.taldavan.editor.ui.base.CommandAccepter;
 import me.taldavan.editor.ui.base.Viewer;
 import me.taldavan.editor.ui.viewer.files.FilesViewer;
@@ -31,7 +31,7 @@ public class SettingsViewer extends Viewer implements CommandAccepter{
 	}
 	
 	@Override
-	public void open(Players pl, Player player) {
+	public void open(EditorInfo pl, Player player) {
 		JSONFormatter jf = new JSONFormatter(EditorPluginConfiguration.NEW_LINES.get());
 		jf.append(pl.getHeaderFooterString()).newLine();
 		jf.append(" ").appendClick(LanguageConfiguration.GLOBAL_BACK.getMessage(), new RunCommandEvent(getCommand() + " back")).newLine().newLine();
@@ -56,11 +56,11 @@ public class SettingsViewer extends Viewer implements CommandAccepter{
 			jf.newLine();
 		}
 		jf.append(pl.getHeaderFooterString());
-		send(jf, player);
+		send(jf, pl);
 	}
 	
 	@Override
-	public void onCommand(Players pl, Player player, Command cmd, String Label, String[] args) {
+	public void onCommand(EditorInfo pl, Player player, Command cmd, String Label, String[] args) {
 		// Assumes at least one argument. Unknown subcommands do nothing.
 		switch(args[0].toLowerCase()){
 			case "back" :{

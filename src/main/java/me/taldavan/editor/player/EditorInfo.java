@@ -2,15 +2,17 @@ package me.taldavan.editor.player;
 
 import java.util.UUID;
 
-import me.taldavan.chatapi.packetlistener.PacketListener;
-import me.taldavan.dabcore.configuration.Configuration;
+import me.taldavan.core.configuration.Configuration;
+import me.taldavan.core.players.CorePlayers;
+import me.taldavan.core.players.chatapi.ChatAPIInfo;
+import me.taldavan.core.players.chatapi.module.ModularChat;
 import me.taldavan.editor.EditorPlugin;
 import me.taldavan.editor.ui.base.Viewer;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 
-public class Players {
+public class EditorInfo extends ChatAPIInfo {
 	protected String uuid;
 	/**
 	 * hf is the number of dashes in the header and footer line. It and twidth are the only values
@@ -22,11 +24,15 @@ public class Players {
 	protected int line = 0;
 	protected String hfs;
 	protected Configuration config;
-	private Viewer v;
 	private Player player;
+	/**
+	 * Counts setViewer calls, so a screen that opens another while it opens leaves that one open.
+	 */
+	private int opened = 0;
 
-	protected Players(Player player) {
-		this.player = player;
+	protected EditorInfo(CorePlayers players) {
+		super(players);
+		this.player = players.getPlayer();
 		this.uuid = player.getUniqueId().toString();
 		// Each player's settings live in their own YAML file, named by UUID.
 		this.config = new Configuration(EditorPlugin.getInstance(), "/players/" + uuid + ".yml");
@@ -49,18 +55,18 @@ public class Players {
 	 * file and line are not saved, so they start at 0 each session.
 	 */
 	public void save() {
-		config.GetConfig().set("Text_Width", twidth);
-		config.GetConfig().set("Header_Footer", hf);
-		config.SaveConfig();
+		config.getConfig().set("Text_Width", twidth);
+		config.getConfig().set("Header_Footer", hf);
+		config.saveConfig();
 	}
 
 	public void load() {
-		config.ReloadConfig();
-		if(config.GetConfig().isSet("Text_Width")) {
-			twidth = config.GetConfig().getInt("Text_Width");
+		config.reloadConfig();
+		if(config.getConfig().isSet("Text_Width")) {
+			twidth = config.getConfig().getInt("Text_Width");
 		}
-		if(config.GetConfig().isSet("Header_Footer")) {
-			hf = config.GetConfig().getInt("Header_Footer");
+		if(config.getConfig().isSet("Header_Footer")) {
+			hf = config.getConfig().getInt("Header_Footer");
 		}
 		// hf may have changed, so the cached line is rebuilt here.
 		hfs = makeHeaderFooterString();
@@ -96,38 +102,44 @@ public class Players {
 		}
 	}
 
+	@Override
 	public String getHeaderFooterString() {
 		return hfs;
 	}
 
-	public Viewer getViewer() {
-		return v;
+	/**
+	 * The open screen: a Viewer, an EditorModularChat, or null when the editor is closed.
+	 */
+	public Object getViewer() {
+		return getOpenChat();
 	}
 
 	/**
-	 * The new viewer opens before it becomes current, so getViewer still returns the old one
-	 * during open. A non-null viewer pauses this player's packet listener, and null resumes it.
+	 * Takes both kinds of screen. The new viewer opens before it becomes current, so getViewer
+	 * still returns the old one during open; one that sets another viewer while opening (a paste
+	 * that finishes at once) leaves that one current. null closes the editor.
 	 */
-	public void setViewer(Viewer v) {
-		if(v != null) {
-			v.open(this,player);
+	public void setViewer(Object v) {
+		int open = ++opened;
+		if(v instanceof Viewer) {
+			((Viewer)v).open(this,player);
+		}else if(v instanceof ModularChat) {
+			((ModularChat<?>)v).open(getPlayers(),player);
 		}
-		this.v = v;
-		if(v != null) {
-			PacketListener.getInstance().getListener().pause(uuid);
-		}else {
-			PacketListener.getInstance().getListener().play(uuid);
+		if(open == opened) {
+			setOpenChat(v);
 		}
 	}
 
+	@Override
 	public void refresh() {
-		setViewer(v);
+		setViewer(getViewer());
 	}
 
-	public void refresh(Viewer v) {
+	public void refresh(Object v) {
 		// Redraws only while v is still the current viewer, so a replaced viewer cannot take over
 		// again.
-		if(this.v == v) {
+		if(getViewer() == v) {
 			setViewer(v);
 		}
 	}
