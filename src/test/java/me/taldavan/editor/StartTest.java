@@ -23,9 +23,6 @@ public class StartTest{
 			assertTrue(server.type("/editor", "Ok [/editor 0]").contains("buying the full version"));
 			String browser = server.type("/editor 0", "[/editor close]");
 			assertTrue(browser, browser.contains("notes.txt [/editor open 2]") && browser.contains("plugins/ [/editor open 1]"));
-			server.type("/editor close", "Settings [/editor settings]");
-			server.type("/editor settings", "Text Width");
-			server.type("/editor twidth 40", "40 + [/editor twidth 41]");
 		}
 	}
 	

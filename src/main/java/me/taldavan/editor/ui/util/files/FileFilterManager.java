@@ -68,8 +68,9 @@ public class FileFilterManager{
 			if(file.equals(folder)){
 				return true;
 			}
-			// Anything inside a listed folder matches by absolute-path prefix.
-			if(file.getAbsolutePath().startsWith(folder.getAbsolutePath())){
+			// Anything inside a listed folder matches. Path.startsWith compares whole names, so a
+			// sibling such as "example10" is not inside "example1".
+			if(file.getAbsoluteFile().toPath().startsWith(folder.toPath())){
 				return true;
 			}
 		}

@@ -635,7 +635,7 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 										}catch(Exception e){
 											e.printStackTrace();
 										}
-										getFiles();
+										FilesViewer.this.getFiles();
 										info.setViewer(FilesViewer.this);
 									}
 									
@@ -794,7 +794,7 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 														switch(i){
 															case 0:
 																zipFiles(file);
-																getFiles();
+																FilesViewer.this.getFiles();
 																info.setFile(line);
 																info.setViewer(FilesViewer.this);
 																return;
@@ -810,7 +810,7 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 												});
 											}else{
 												zipFiles(file);
-												getFiles();
+												FilesViewer.this.getFiles();
 												info.setFile(line);
 												info.setViewer(FilesViewer.this);
 											}
@@ -818,7 +818,7 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 										
 										@Override
 										public void cancel(EditorInfo info,Player player){
-											getFiles();
+											FilesViewer.this.getFiles();
 											info.setFile(line);
 											info.setViewer(FilesViewer.this);
 										}
@@ -857,7 +857,7 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 											});
 										}else{
 											file.mkdirs();
-											getFiles();
+											FilesViewer.this.getFiles();
 											info.setFile(line);
 											info.setViewer(FilesViewer.this);
 										}
@@ -865,7 +865,7 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 									
 									@Override
 									public void cancel(EditorInfo info,Player player){
-										getFiles();
+										FilesViewer.this.getFiles();
 										info.setFile(line);
 										info.setViewer(FilesViewer.this);
 									}
@@ -888,7 +888,7 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 											}catch(IOException e){
 												e.printStackTrace();
 											}
-											getFiles();
+											FilesViewer.this.getFiles();
 											info.setFile(line);
 											info.setViewer(FilesViewer.this);
 										}
@@ -896,7 +896,7 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 									
 									@Override
 									public void cancel(EditorInfo info,Player player){
-										getFiles();
+										FilesViewer.this.getFiles();
 										info.setFile(line);
 										info.setViewer(FilesViewer.this);
 									}
