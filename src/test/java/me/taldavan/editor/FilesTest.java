@@ -322,6 +322,18 @@ public class FilesTest{
 	}
 	
 	@Test
+	public void theFileSelectorScrollsDownAndBackUp() throws Exception{
+		try(TestServer s = start("", series("m%02d.txt", 14))){
+			type("/editor new", "Create Options");
+			type("/editor select File", "Select > [/editor return]");
+			shows("m01.txt [/editor select 2]", "|   |   | ▼  [/editor line 1]| ▼  [/editor line 4]|");
+			type("/editor line 4", "Select > [/editor return]");
+			shows("m14.txt [/editor select 15]", "| ▲  [/editor line 0]| ▲  [/editor line 3]|   |   |");
+			hides("m03.txt");
+		}
+	}
+	
+	@Test
 	public void scrollingPastTheEndShowsTheLastFullPage() throws Exception{
 		try(TestServer s = start("", series("m%02d.txt", 20))){
 			type("/editor line 100", END);

@@ -124,10 +124,10 @@ public abstract class ListSetter extends Viewer implements CommandAccepter, Retu
 				if(Setters.getInstance().getManager(clazz) instanceof AdvancedListSetter){
 					return;
 				}
+				// The value is converted first, so text that does not convert leaves the element.
 				try{
 					int index = Integer.parseInt(args[1]) - 1;
-					object.remove(index);
-					object.add(index, conv.convert(args[2]));
+					object.set(index, conv.convert(args[2]));
 				}catch(Exception e){
 				}
 				info.refresh();	
