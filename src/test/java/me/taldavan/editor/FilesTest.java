@@ -111,6 +111,12 @@ public class FilesTest{
 			type("/editor goto zeta", END);
 			shows(row("zeta/z.txt", 1));
 			hides("alpha.txt");
+			s.file("zeta/my dir/in").mkdirs();
+			type("/editor refresh", END);
+			type("/editor open 1", END);
+			type("/editor open 1", "my dir/ [/editor goto zeta/my dir/]");
+			type("/editor goto zeta/my dir/", END);
+			shows(row("zeta/my dir/in/", 1));
 			type("/editor goto", END);
 			shows(row("alpha.txt", 5));
 			s.write("fresh.txt", "new");
@@ -169,11 +175,12 @@ public class FilesTest{
 	
 	@Test
 	public void multiSelectCopiesCutsDeletesAndZips() throws Exception{
-		try(TestServer s = start("", "a.txt", "b.txt", "c.txt", "x1.txt", "x2.txt", "dir/")){
+		try(TestServer s = start("", "a.txt", "b.txt", "c.txt", "x1.txt", "x2.txt", "dir/", "docs/inner.txt", "docs/more.txt", "pack/p1.txt")){
 			type("/editor select", END);
-			shows("[*] [/editor action " + root + "a.txt][ ] [/editor select " + root + "a.txt]a.txt [/editor open 3]");
+			shows("[*] [/editor action " + root + "a.txt][ ] [/editor select " + root + "a.txt]a.txt [/editor open 5]");
 			type("/editor select " + root + "a.txt", END);
 			type("/editor select " + root + "b.txt", END);
+			type("/editor select " + root + "docs", END);
 			shows("[x] [/editor select " + root + "a.txt]", "[x] [/editor select " + root + "b.txt]", "[ ] [/editor select " + root + "c.txt]", "▼ [/editor multi]");
 			type("/editor multi", "Select Options");
 			shows("Copy [/editor select Copy]", "Cut [/editor select Cut]", "Delete [/editor select Delete]", "Zip [/editor select Zip]");
@@ -181,14 +188,17 @@ public class FilesTest{
 			type("/editor select Copy", END);
 			pasteInto(1, END);
 			assertEquals("a.txt", s.read("dir/a.txt"));
+			assertEquals("docs/inner.txt", s.read("dir/docs/inner.txt"));
+			assertEquals("docs/more.txt", s.read("dir/docs/more.txt"));
 			assertEquals("b.txt", s.read("dir/b.txt"));
 			assertTrue(s.file("a.txt").exists());
 			
 			type("/editor up", END);
-			multi("Cut", END, "c.txt");
+			multi("Cut", END, "c.txt", "pack");
 			pasteInto(1, END);
 			assertEquals("c.txt", s.read("dir/c.txt"));
-			assertFalse(s.file("c.txt").exists());
+			assertEquals("pack/p1.txt", s.read("dir/pack/p1.txt"));
+			assertFalse(s.file("c.txt").exists() || s.file("pack").exists());
 			
 			type("/editor up", END);
 			multi("Delete", "No [/editor 1]", "x1.txt", "x2.txt");
@@ -207,6 +217,15 @@ public class FilesTest{
 			}
 			// the browser it returns to lists the archive
 			shows("arch.zip [/editor open");
+			// b.txt unticked; Yes makes the archive anew
+			multi("Zip", "Select > [/editor return]", "b.txt");
+			type("/editor enter arch", "arch.zip [suggest: /editor enter ]");
+			type("/editor return", "Do you wish to overwrite?");
+			type("/editor 0", END);
+			try(ZipFile zip = new ZipFile(s.file("arch.zip"))){
+				assertTrue(zip.getEntry("a.txt") != null);
+				assertEquals(1, zip.size());
+			}
 		}
 	}
 	

@@ -2,6 +2,7 @@ package me.taldavan.editor.ui.editors.zip;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -130,8 +131,7 @@ public class ZipEditor extends Editor{
 	}
 
 	/**
-	 * Breadcrumb of the current base. Each segment links to "goto" with its path minus the first
-	 * separator.
+	 * Breadcrumb of the current base. Each segment links to "goto" with its path from the root.
 	 */
 	protected void addFolderName(EditorInfo info, JSONFormatter formatter){
 		if(isRootFolder()){
@@ -155,9 +155,9 @@ public class ZipEditor extends Editor{
 					for(String part : split){
 						String path = getPath(split2, i);
 						if(i == split2.length - split.length){
-							formatter.appendHoverClick(".." + part + (i + 1 != split2.length ? getSeparatorSimple() : ""), new ShowTextEvent(path), new RunCommandEvent(getCommand() + " goto " + path.replaceFirst(getSeparator(), "")));
+							formatter.appendHoverClick(".." + part + (i + 1 != split2.length ? getSeparatorSimple() : ""), new ShowTextEvent(path), new RunCommandEvent(getCommand() + " goto " + path));
 						}else{
-							formatter.appendHoverClick(part + (i + 1 != split2.length ? getSeparatorSimple() : ""), new ShowTextEvent(path), new RunCommandEvent(getCommand() + " goto " + path.replaceFirst(getSeparator(), "")));
+							formatter.appendHoverClick(part + (i + 1 != split2.length ? getSeparatorSimple() : ""), new ShowTextEvent(path), new RunCommandEvent(getCommand() + " goto " + path));
 						}
 						i++;
 					}
@@ -169,7 +169,7 @@ public class ZipEditor extends Editor{
 				}else{
 					for(String part : split){
 						String path = getPath(split, i);
-						formatter.appendHoverClick(part + (i + 1 != split.length ? getSeparatorSimple() : ""), new ShowTextEvent(path), new RunCommandEvent(getCommand() + " goto " + path.replaceFirst(getSeparator(), "")));
+						formatter.appendHoverClick(part + (i + 1 != split.length ? getSeparatorSimple() : ""), new ShowTextEvent(path), new RunCommandEvent(getCommand() + " goto " + path));
 						i++;
 					}
 				}
@@ -179,9 +179,17 @@ public class ZipEditor extends Editor{
 	}
 
 	public void delete(FileHeader header) throws ZipException{
-		// Removes the entry from the archive first, then from the listing. If the archive call
-		// throws, the listing is left unchanged.
-		file.removeFile(header);
+		// Removes the entry, and for a folder every entry under it, from the archive first, then
+		// from the listing. If the archive call throws, the listing is left unchanged.
+		if(header.isDirectory()){
+			for(Object entry : new ArrayList<Object>(file.getFileHeaders())){
+				if(((FileHeader) entry).getFileName().startsWith(header.getFileName())){
+					file.removeFile((FileHeader) entry);
+				}
+			}
+		}else{
+			file.removeFile(header);
+		}
 		this.current.delete(header);
 	}
 
@@ -337,7 +345,7 @@ public class ZipEditor extends Editor{
 		String file;
 		FileHeader header;
 		ZipDirectory directory;
-		// Arguments after the subcommand are concatenated without spaces to form the entry name.
+		// Arguments after the subcommand are rejoined with single spaces to form the entry name.
 		// "select" with no name toggles selection mode instead.
 		switch(args[0]){
 		case "select":{
@@ -346,7 +354,7 @@ public class ZipEditor extends Editor{
 			}else{
 				file = args[1];
 				for(int i = 2; i < args.length; i++){
-					file = file + args[i];
+					file = file + " " + args[i];
 				}
 				header = current.getFiles().get(file);
 				if(header != null){
@@ -366,7 +374,7 @@ public class ZipEditor extends Editor{
 			}
 			file = args[1];
 			for(int i = 2; i < args.length; i++){
-				file = file + args[i];
+				file = file + " " + args[i];
 			}
 			header = current.getFolders().get(file);
 			if(header != null){
@@ -385,7 +393,7 @@ public class ZipEditor extends Editor{
 			}
 			file = args[1];
 			for(int i = 2; i < args.length; i++){
-				file = file + args[i];
+				file = file + " " + args[i];
 			}
 			directory = current.getDirectory(file);
 			if(directory == null){
@@ -400,7 +408,7 @@ public class ZipEditor extends Editor{
 			}
 			file = args[1];
 			for(int i = 2; i < args.length; i++){
-				file = file + args[i];
+				file = file + " " + args[i];
 			}
 			header = current.getFiles().get(file);
 			if(header == null){
@@ -414,7 +422,7 @@ public class ZipEditor extends Editor{
 			}
 			file = args[1];
 			for(int i = 2; i < args.length; i++){
-				file = file + args[i];
+				file = file + " " + args[i];
 			}
 			header = current.getFiles().get(file);
 			if(header == null){
@@ -435,7 +443,7 @@ public class ZipEditor extends Editor{
 			}
 			file = args[1];
 			for(int i = 2; i < args.length; i++){
-				file = file + args[i];
+				file = file + " " + args[i];
 			}
 			header = current.getFolders().get(file);
 			if(header == null){
@@ -455,6 +463,27 @@ public class ZipEditor extends Editor{
 		}
 		case "up":{
 			open(info, player, current.getParent());
+			break;
+		}
+		case "goto":{
+			if(args.length == 1){
+				return;
+			}
+			file = args[1];
+			for(int i = 2; i < args.length; i++){
+				file = file + " " + args[i];
+			}
+			// The path is walked from the archive's root; a part that names no folder ends it.
+			directory = current;
+			while(directory.getParent() != null){
+				directory = directory.getParent();
+			}
+			for(String part : file.split(getSeparator())){
+				if((directory = directory.getDirectory(part)) == null){
+					return;
+				}
+			}
+			open(info, player, directory);
 			break;
 		}
 		case "multi":{

@@ -322,6 +322,12 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 	protected void copy(File file,File target){
 		try{
 			Files.copy(file.toPath(),target.toPath(),StandardCopyOption.REPLACE_EXISTING,StandardCopyOption.COPY_ATTRIBUTES,LinkOption.NOFOLLOW_LINKS);
+			// Files.copy makes a directory's own entry only, so its children follow one by one.
+			if(file.isDirectory()){
+				for(File k : file.listFiles()){
+					copy(k,new File(target,k.getName()));
+				}
+			}
 		}catch(IOException e){
 			// The IOException escapes unchecked, so callers must catch Exception to see a copy
 			// failure; cut relies on this to keep the source.
@@ -344,7 +350,7 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 			e.printStackTrace();
 			return;
 		}
-		file.delete();
+		delete(file);
 	}
 	/**
 	 * Adds each selected path. The first failure stops the loop, and only the stack trace reports
@@ -540,7 +546,11 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 				if(args.length == 1){
 					gotoRoot();
 				}else{
-					gotoPath(args[1]);
+					String s = args[1];
+					for(int i = 2; args.length > i; i++){
+						s += " " + args[i];
+					}
+					gotoPath(s);
 				}
 				info.refresh();
 				return;
@@ -793,6 +803,7 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 													public void onClick(EditorInfo info,Player player,int i){
 														switch(i){
 															case 0:
+																delete(file);
 																zipFiles(file);
 																FilesViewer.this.getFiles();
 																info.setFile(line);
