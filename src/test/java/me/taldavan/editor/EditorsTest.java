@@ -138,11 +138,14 @@ public class EditorsTest{
 	
 	@Test
 	public void job9JsonEditorWalksTheTreeEditsRemovesAndSaves() throws Exception{
-		try(TestServer s = browse("b.json", "{\"a\":{\"b\":1,\"c\":[1,2]},\"r\":\"x\"}")){
+		try(TestServer s = browse("b.json", "{\"a\":{\"b\":1,\"c\":[1,2,3]},\"r\":\"x\"}")){
 			on(s, "open 2", "r: x [/editor edit r]");
 			has(on(s, "edit a", "[/editor edit c]"), "Path: < [/editor up] a", "b: 1 [/editor edit b]");
 			has(on(s, "edit c", "[/editor edit 1]"), "a. [/editor goto a]c [/editor goto a.c]", "0: 1 [/editor edit 0]");
 			on(s, "remove 0", "0: 2 [/editor edit 0]");
+			on(s, "edit 0", "Path: a.c.0");
+			on(s, "set 4", " 4 [suggest: /editor set ]");
+			has(on(s, "back", "1: 3 [/editor edit 1]"), "0: 4 [/editor edit 0]");
 			on(s, "goto a", "[/editor edit b]");
 			on(s, "edit b", "Path: a.b");
 			on(s, "set 5", " 5 [suggest: /editor set ]");
@@ -151,7 +154,7 @@ public class EditorsTest{
 			lacks(on(s, "remove r", "[/editor edit a]"), "r: x");
 			on(s, "save", "[/editor open 2]");
 			String json = s.read("b.json");
-			has(json, "\"b\":5", "\"c\":[2]");
+			has(json, "\"b\":5", "\"c\":[4,3]");
 			lacks(json, "\"r\"");
 		}
 	}
@@ -169,12 +172,17 @@ public class EditorsTest{
 			on(s, "edit 2", "line [suggest: /editor edit 0 line] 3 [suggest: /editor edit 1 3]");
 			on(s, "edit 1 three", "[suggest: /editor edit 1 three]");
 			on(s, "back", "[/editor remove 2] line three [/editor edit 2]");
+			on(s, "edit 3", "line [suggest: /editor edit 0 line] 4 [suggest: /editor edit 1 4]");
+			on(s, "mode Remove", "4 [/editor remove 1]");
+			on(s, "remove 0", "4 [/editor remove 0]");
+			on(s, "remove 0", "[/editor back]");
+			on(s, "back", "[/editor remove 3]  [+] [suggest: /editor add 4 ]");
 			on(s, "line 0", "[/editor line 13]");
 			has(on(s, "across 5", "[/editor line 13]"), "[/editor remove 0] " + wide.substring(5, 49) + " [/editor edit 0]", "◀  [/editor across 4]");
 			on(s, "save", "[/editor open 2]");
 			List<String> file = Files.readAllLines(s.file("c.txt").toPath());
 			assertEquals(30, file.size());
-			assertEquals(Arrays.asList(wide, "new second line", "line three", "line 4"), file.subList(0, 4));
+			assertEquals(Arrays.asList(wide, "new second line", "line three", "", "line 5"), file.subList(0, 5));
 		}
 	}
 	
@@ -194,30 +202,37 @@ public class EditorsTest{
 			on(s, "after 0 mid", " mid [suggest: /editor after 1 ]");
 			on(s, "add end", " end [suggest: /editor after 3 ]");
 			on(s, "back", "text: TWO mid three end [/editor edit text]");
-			on(s, "edit nums", " 1 [/editor set 1 1][+] [/editor add 1 ][-] [/editor remove 1]");
-			on(s, "add 2 3", " 3 [/editor set 3 3]");
-			on(s, "set 1 7", " 7 [/editor set 1 7]");
-			on(s, "remove 2", " 3 [/editor set 2 3]");
+			on(s, "edit nums", " 1 [suggest: /editor set 1 1][+] [suggest: /editor add 1 ][-] [/editor remove 1]");
+			on(s, "add 2 3", " 3 [suggest: /editor set 3 3]");
+			on(s, "set 1 7", " 7 [suggest: /editor set 1 7]");
+			on(s, "remove 2", " 3 [suggest: /editor set 2 3]");
 			on(s, "back", "nums: [7, 3] [/editor edit nums]");
 			on(s, "edit empty", "String [/editor choose String]");
 			on(s, "choose String", "[+] [/editor add 0]");
 			on(s, "add 0", "Add to list");
 			on(s, "add hello world", " world [suggest: /editor edit 1 world]");
 			on(s, "back", " hello world [/editor set 1]");
-			on(s, "back", "empty: [hello world] [/editor edit empty]");
+			on(s, "add 1", "Add to list");
+			on(s, "add bye", " bye [suggest: /editor edit 0 bye]");
+			on(s, "back", " bye [/editor set 2]");
+			on(s, "back", "empty: [hello world, bye] [/editor edit empty]");
 			s.close();
-			assertEquals("flag: true\nnum: 12\ntext: TWO mid three end\nnums:\n- 7\n- 3\nempty:\n- hello world\n", s.read("a.yml"));
+			assertEquals("flag: true\nnum: 12\ntext: TWO mid three end\nnums:\n- 7\n- 3\nempty:\n- hello world\n- bye\n", s.read("a.yml"));
 		}
 	}
 	
 	@Test
 	public void job11ZipEditorFoldersDeleteSelectAndExport() throws Exception{
 		try(TestServer s = browse()){
-			zip(s.file("d.zip"), dir15("old/", "old/o.txt", "gone.txt", "r.txt"));
+			zip(s.file("d.zip"), dir15("old/", "old/o.txt", "gone now.txt", "r.txt", "a/", "a/b/", "a/b/c.txt"));
 			on(s, "refresh", "[/editor open 2]");
-			has(on(s, "open 2", "[/editor close]"), "old [/editor openf old]", "gone.txt [/editor open gone.txt]");
-			lacks(on(s, "delete gone.txt", "[/editor close]"), "gone.txt");
+			has(on(s, "open 2", "[/editor close]"), "old [/editor openf old]", "gone now.txt [/editor open gone now.txt]");
+			lacks(on(s, "delete gone now.txt", "[/editor close]"), "gone now.txt");
 			lacks(on(s, "deletef old", "[/editor close]"), "openf old");
+			on(s, "openf a", "b [/editor openf b]");
+			on(s, "openf b", "< [/editor up] a/ [/editor goto a/]b [/editor goto a/b/]");
+			on(s, "goto a/", "b [/editor openf b]");
+			on(s, "up", "a [/editor openf a]");
 			String out = on(s, "openf dir", "[/editor close]");
 			has(out, "< [/editor up] dir/", "z1.txt [/editor open z1.txt]", "▼  [/editor line 2]|");
 			lacks(out, "z8.txt");
@@ -236,7 +251,7 @@ public class EditorsTest{
 			assertEquals("dir/z15.txt", s.read("out/dir/z15.txt"));
 			try(ZipFile zip = new ZipFile(s.file("d.zip"))){
 				assertTrue(zip.getEntry("r.txt") != null && zip.getEntry("dir/z1.txt") != null);
-				assertTrue(zip.getEntry("gone.txt") == null && zip.getEntry("old/") == null);
+				assertTrue(zip.getEntry("gone now.txt") == null && zip.getEntry("old/") == null && zip.getEntry("old/o.txt") == null);
 			}
 		}
 	}
@@ -250,13 +265,13 @@ public class EditorsTest{
 			on(s, "back", "n: 1 [/editor edit n]");
 			// Only "true", in any case, reads as true.
 			on(s, "edit bools", "[/editor remove 2]");
-			on(s, "set 1 yes", " false [/editor set 1 false]");
-			on(s, "set 2 TRUE", " true [/editor set 2 true]");
+			on(s, "set 1 yes", " false [suggest: /editor set 1 false]");
+			on(s, "set 2 TRUE", " true [suggest: /editor set 2 true]");
 			on(s, "back", "bools: [false, true]");
 			on(s, "edit ints", "[/editor remove 1]");
-			lacks(on(s, "add 1 x", "[/editor add 0 ]"), "[/editor remove 2]");
-			has(on(s, "set 1 y", "[/editor add 0 ]"), " 1 [/editor set 1 1]");
-			has(on(s, "remove 5", "[/editor add 0 ]"), " 1 [/editor set 1 1]");
+			lacks(on(s, "add 1 x", "[suggest: /editor add 0 ]"), "[/editor remove 2]");
+			has(on(s, "set 1 y", "[suggest: /editor add 0 ]"), " 1 [suggest: /editor set 1 1]");
+			has(on(s, "remove 5", "[suggest: /editor add 0 ]"), " 1 [suggest: /editor set 1 1]");
 			on(s, "back", "ints: [1] [/editor edit ints]");
 			s.close();
 			assertEquals("n: 1\nbools:\n- false\n- true\nints:\n- 1\n", s.read("a.yml"));
@@ -272,8 +287,8 @@ public class EditorsTest{
 			lacks(out, "ArrayList", "MemorySection", "JSON");
 			on(s, "back", "empty: [] [/editor edit empty]");
 			on(s, "edit empty", "Type:");
-			on(s, "choose Integer", "[+] [/editor add 0 ]");
-			on(s, "add 0 4", " 4 [/editor set 1 4]");
+			on(s, "choose Integer", "[+] [suggest: /editor add 0 ]");
+			on(s, "add 0 4", " 4 [suggest: /editor set 1 4]");
 			on(s, "back", "empty: [4] [/editor edit empty]");
 			// A mixed list opens no setter: the next line still reaches the config editor.
 			s.send("/editor edit mixed");
@@ -307,13 +322,17 @@ public class EditorsTest{
 		for(int i = 1; i <= 15; i++){
 			keys.append("k").append(i).append(": ").append(i).append('\n');
 		}
-		try(TestServer s = browse("a.yml", keys.toString(), "c.txt", lines(1, 30))){
+		try(TestServer s = browse("a.yml", keys.toString(), "b.yml", "w:" + " abcdefghij".repeat(60), "c.txt", lines(1, 30))){
 			on(s, "open 2", "[/editor edit k1]");
 			String out = on(s, "line 99", "[/editor edit k15]");
 			has(out, "[/editor edit k3]", "▲  [/editor line 1]|   |   |");
 			lacks(out, "[/editor edit k2]");
-			on(s, "back", "[/editor open 3]");
-			on(s, "open 3", "[/editor edit 0]");
+			on(s, "back", "[/editor open 4]");
+			on(s, "open 3", "[/editor edit w]");
+			has(on(s, "edit w", "[/editor back]"), "|   |   | ▼  [/editor line 1]| ▼  [/editor line 3]|");
+			on(s, "back", "[/editor edit w]");
+			on(s, "back", "[/editor open 4]");
+			on(s, "open 4", "[/editor edit 0]");
 			out = on(s, "line 99", "[/editor edit 29]");
 			has(out, "[/editor remove 17] line 18 ", "▲  [/editor line 16]|   |   |");
 			lacks(out, "[/editor remove 16]");

@@ -130,6 +130,8 @@ public class MenuTest{
 			server.type("/editor settings", "Text Width");
 			String hf = server.type("/editor hf 20", "- [/editor hf 19] 20 + [/editor hf 21]");
 			assertTrue(hf, hf.contains("\n" + "-".repeat(20) + "\n") && !hf.contains("-".repeat(21)));
+			String wide = server.type("/editor twidth 127", "- [/editor twidth 126] 127 + [/editor twidth 128]");
+			assertTrue(wide, wide.contains("\n " + "A".repeat(125) + "\n"));
 			String tw = server.type("/editor twidth 30", "- [/editor twidth 29] 30 + [/editor twidth 31]");
 			assertTrue(tw, tw.contains("\n " + "A".repeat(29) + "\n"));
 			server.type("/editor back", "Close [/editor close]");

@@ -16,7 +16,11 @@ public class SimpleCommandMap implements CommandMap {
 	}
 
 	public boolean dispatch(CommandSender sender, String line){
-		String[] parts = line.split(" ", -1);
+		// Trailing empty arguments are dropped here; tab completion keeps them.
+		String[] parts = line.split(" ");
+		if(parts.length == 0){
+			return false;
+		}
 		Command command = commands.get(parts[0].toLowerCase());
 		if(command == null){
 			return false;

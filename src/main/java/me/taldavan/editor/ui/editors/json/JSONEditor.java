@@ -156,12 +156,12 @@ public class JSONEditor extends Editor{
 					((JSONObject) temp).remove(paths[index]);
 				}
 			}else if(temp instanceof JSONArray) {
-				// For arrays the old element is removed first; a non-null value is then put at the
-				// same index.
+				// For arrays put replaces the element at the index; a null value removes it.
 				int i2 = Integer.parseInt(paths[index]);
-				((JSONArray) temp).remove(i2);
 				if(object != null) {
 					((JSONArray) temp).put(i2, object);
+				}else{
+					((JSONArray) temp).remove(i2);
 				}
 			}
 		}catch(Exception e) {

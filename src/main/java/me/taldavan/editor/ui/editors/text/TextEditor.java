@@ -289,7 +289,8 @@ public class TextEditor extends Editor{
 					manager.open(info, player, "Edit", ((String) object).replaceAll("	", "<tab>"), new Returner<String>(){
 						@Override
 						public void returner(EditorInfo info, Player player, String object){
-							String fix_add = object.replaceAll("<tab>", "	");
+							// No words left gives null, which empties the line.
+							String fix_add = object == null ? "" : object.replaceAll("<tab>", "	");
 							info.setLine(current);
 							// Replaces the line at the same index captured when editing began.
 							lines.remove(edit_line);

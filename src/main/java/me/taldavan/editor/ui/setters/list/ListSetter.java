@@ -4,6 +4,7 @@ import java.util.List;
 
 import me.taldavan.core.utils.jsonformatter.JSONFormatter;
 import me.taldavan.core.utils.jsonformatter.click.RunCommandEvent;
+import me.taldavan.core.utils.jsonformatter.click.SuggestCommandEvent;
 import me.taldavan.core.utils.jsonformatter.hover.ShowTextEvent;
 import me.taldavan.editor.EditorPluginConfiguration;
 import me.taldavan.editor.LanguageConfiguration;
@@ -55,6 +56,7 @@ public abstract class ListSetter extends Viewer implements CommandAccepter, Retu
 					// Saved so the returner can put this view back at the same scroll offset after
 					// the nested editor closes.
 					current = info.getLine();
+					final int position = Integer.parseInt(args[1]);
 					SetterManager manager = Setters.getInstance().getManager(clazz);
 					if(manager instanceof AdvancedListSetter){
 						manager.open(info, player, "Add to list", null, new Returner(){
@@ -62,7 +64,7 @@ public abstract class ListSetter extends Viewer implements CommandAccepter, Retu
 							@Override
 							public void returner(EditorInfo info, Player player, Object object) {
 								if(object != null){
-									ListSetter.this.object.add(0, object);
+									ListSetter.this.object.add(position, object);
 								}
 								info.setLine(current);
 								info.setViewer(ListSetter.this);
@@ -178,7 +180,7 @@ public abstract class ListSetter extends Viewer implements CommandAccepter, Retu
 		if(manager instanceof AdvancedListSetter){
 			formatter.appendHoverClick(ChatColor.GREEN + "[+]", new ShowTextEvent(ChatColor.GREEN + "Add"), new RunCommandEvent(getCommand() + " add 0")).newLine().resetAll();
 		}else{
-			formatter.appendHoverClick(ChatColor.GREEN + "[+]", new ShowTextEvent(ChatColor.GREEN + "Add"), new RunCommandEvent(getCommand() + " add 0 ")).newLine().resetAll();
+			formatter.appendHoverClick(ChatColor.GREEN + "[+]", new ShowTextEvent(ChatColor.GREEN + "Add"), new SuggestCommandEvent(getCommand() + " add 0 ")).newLine().resetAll();
 		}
 		// index and count are both 1-based positions. Only items with count in (line, line +
 		// pageSize] are drawn, and index is the number the set, add and remove links carry.
@@ -196,8 +198,8 @@ public abstract class ListSetter extends Viewer implements CommandAccepter, Retu
 					appendHoverClick(ChatColor.GREEN + "[+]", new ShowTextEvent(ChatColor.GREEN + "Add"), new RunCommandEvent(getCommand() + " add " + index)).
 					appendHoverClick(ChatColor.RED + "[-]", new ShowTextEvent(ChatColor.RED + "Remove"), new RunCommandEvent(getCommand() + " remove " + index)).newLine().resetAll();
 			}else{
-				formatter.append(" ").appendHoverClick(o.toString(), new ShowTextEvent("Set"), new RunCommandEvent(getCommand() + " set " + (index) + " " + o)).
-					appendHoverClick(ChatColor.GREEN + "[+]", new ShowTextEvent(ChatColor.GREEN + "Add"), new RunCommandEvent(getCommand() + " add " + index + " ")).
+				formatter.append(" ").appendHoverClick(o.toString(), new ShowTextEvent("Set"), new SuggestCommandEvent(getCommand() + " set " + (index) + " " + o)).
+					appendHoverClick(ChatColor.GREEN + "[+]", new ShowTextEvent(ChatColor.GREEN + "Add"), new SuggestCommandEvent(getCommand() + " add " + index + " ")).
 					appendHoverClick(ChatColor.RED + "[-]", new ShowTextEvent(ChatColor.RED + "Remove"), new RunCommandEvent(getCommand() + " remove " + index)).newLine().resetAll();
 			}
 		}

@@ -245,7 +245,7 @@ public abstract class StringSetter extends Viewer implements CommandAccepter, Re
 			formatter.append(ChatColor.GOLD + "|").resetAll();
 			if(info.getLine() < exceed){
 				int scrollLine = (info.getLine() + (pageSize));
-				if(scrollLine > (list.size() - pageSize)) scrollLine = (list.size() - pageSize);
+				if(scrollLine > exceed) scrollLine = exceed;
 				formatter.appendHoverClick(" ▼ ", new ShowTextEvent(LanguageConfiguration.GLOBAL_DOWN.getMessage() + " " + pageSize), new RunCommandEvent(getCommand() + " line " + (scrollLine)));
 			}else{
 				formatter.append("   ");

@@ -21,10 +21,10 @@ public class WidthModule extends EditorCommandModule {
 	public void append(JSONFormatter json, CorePlayers players, EditorInfo info, Player player){
 		int textWidth = info.getTextWidth();
 		json.append(" ").append(LanguageConfiguration.SETTINGS_WIDTH.getMessage()).resetAll().newLine();
-		// Shows the first textWidth characters of the row so the chosen width is visible.
-		// textWidth must be between 0 and the row's length, or substring throws
-		// StringIndexOutOfBoundsException.
-		json.append(" AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA".substring(0, textWidth)).newLine();
+		// Shows the first textWidth characters of the row, at most the whole row, so the chosen
+		// width is visible.
+		String row = " AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA";
+		json.append(row.substring(0, Math.min(textWidth, row.length()))).newLine();
 		json.append(" ").append(LanguageConfiguration.SETTINGS_TEXT_WIDTH.getMessage())
 				.append(" ").appendHoverClick("-", new ShowTextEvent("-"), new RunCommandEvent(getCommand() + " twidth " + (textWidth - 1)))
 				.append(" " + textWidth + " ").appendHoverClick("+", new ShowTextEvent("+"), new RunCommandEvent(getCommand() + " twidth " + (textWidth + 1)))
