@@ -182,9 +182,9 @@ public class ZipEditor extends Editor{
 		// Removes the entry, and for a folder every entry under it, from the archive first, then
 		// from the listing. If the archive call throws, the listing is left unchanged.
 		if(header.isDirectory()){
-			for(Object entry : new ArrayList<Object>(file.getFileHeaders())){
-				if(((FileHeader) entry).getFileName().startsWith(header.getFileName())){
-					file.removeFile((FileHeader) entry);
+			for(FileHeader entry : new ArrayList<FileHeader>(file.getFileHeaders())){
+				if(entry.getFileName().startsWith(header.getFileName())){
+					file.removeFile(entry);
 				}
 			}
 		}else{
