@@ -102,6 +102,20 @@ public class MenuTest{
 			Thread.sleep(500);
 			assertEquals(length, server.file("slow.bin").length());
 			assertTrue(length < 100 * 1024);
+			
+			// a failed download, from a missing page or a URL that is not http, says so and leaves the list
+			String[][] failing = {{base + "/missing.bin", "m.bin", "Error: java.io.FileNotFoundException: "}, {"file:" + server.file("dl.bin"), "f.bin", "Error: java.lang.ClassCastException: "}};
+			for(String[] f : failing){
+				server.type("/editor download", "Start [/editor start]");
+				server.type("/editor url " + f[0], ".bin [suggest: /editor url ]");
+				server.type("/editor file", "Select > [/editor return]");
+				server.type("/editor enter " + f[1], f[1] + " [suggest: /editor enter ]");
+				server.type("/editor return", f[1] + " [/editor file]");
+				server.type("/editor start", f[2]);
+				Thread.sleep(200);
+				list = server.type("/editor back", "< Back [/editor back]");
+				assertFalse(list, list.contains(f[1]));
+			}
 			server.type("/editor back", "< Back [/editor close]");
 		}finally{
 			http.stop(0);

@@ -25,7 +25,7 @@ public abstract class Viewer {
 		
 		String temp = s;
 		while(temp.length()>width){
-			String[] words = temp.split(" ");
+			String[] words = temp.split(" ", -1);
 			if(words[0].length()>width){
 				list.add(temp.substring(0, width));
 				temp = temp.substring(width);
@@ -33,7 +33,7 @@ public abstract class Viewer {
 			}else{
 				String word = words[0];
 				for(int i = 1;i<words.length;i++){
-					if((word.length()+words[i].length())>width){
+					if((word.length()+1+words[i].length())>width){
 						list.add(temp.substring(0,word.length()));
 						temp = temp.substring(word.length()+1);
 						break;

@@ -55,12 +55,13 @@ public class ConsoleListener{
 					if(paused){
 						return;
 					}
+					// Cleared first, so a line logged during the refresh below is shown on the next run.
+					update = false;
 					for(ChatAPIInfo info : CorePlayerManager.getInstance().getInfo(ChatAPIInfo.class)){
 						if(info.getOpenChat() instanceof ModularConsoleViewer){
 							info.refresh();
 						}
 					}
-					update = false;
 				}
 			}
 		}, 5, 5);
@@ -88,7 +89,7 @@ public class ConsoleListener{
 	 * wrapper; readers iterate it under its lock. It keeps roughly the last 100 lines.
 	 */
 	private List<JSONFormatter>					history			= Collections.synchronizedList(new LimitedArrayList<JSONFormatter>(100));
-	private boolean 							update			= false;
+	private volatile boolean 					update			= false;
 	private boolean 							paused			= false;
 	private SimpleDateFormat					sdf				= new SimpleDateFormat("[dd:MM:yyy {HH:mm:s}]");
 
@@ -139,7 +140,8 @@ public class ConsoleListener{
 			return event.getTimeMillis();
 		}
 
-		public void append(LogEvent event){
+		// Synchronized because logging threads call it at once, and sdf is not thread-safe.
+		public synchronized void append(LogEvent event){
 			String formattedMessage = event.getMessage().getFormattedMessage();
 			// Only events with formatted text are kept; each line carries a hover with its level
 			// and timestamp.

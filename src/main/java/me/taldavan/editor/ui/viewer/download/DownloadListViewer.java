@@ -83,7 +83,7 @@ public class DownloadListViewer extends Viewer implements CommandAccepter{
 						DownloadThread thread = new DownloadThread(downloadURL, to);
 						DownloadThreadViewer viewer = new DownloadThreadViewer(thread){
 							public void back(EditorInfo info, Player player){
-								info.setViewer(new DownloadListViewer());
+								info.setViewer(DownloadListViewer.this);
 							}
 							public void finished(DownloadThreadViewer viewer){
 								viewers.remove(viewer);

@@ -28,6 +28,7 @@ public class DownloadThread extends Thread{
 	private AtomicBoolean			running			= new AtomicBoolean(true);
 	private boolean					started			= false;
 	private File					to;
+	private volatile String			error;
 
 	public DownloadThread(String url, File to){
 		this.download_url = url;
@@ -59,10 +60,14 @@ public class DownloadThread extends Thread{
 			in.close();
 		}catch(FileNotFoundException e1){
 			e1.printStackTrace();
-		}catch(IOException e1){
+			error = e1.toString();
+		}catch(IOException | ClassCastException e1){
+			// A URL that is not http or https opens no HttpURLConnection.
 			e1.printStackTrace();
+			error = e1.toString();
 		}
-		// finished is set even after an exception, so pollers always see the download end.
+		// finished is set even after an exception, so pollers always see the download end, and
+		// error tells the viewer that it failed.
 		finished.set(true);
 	}
 
@@ -118,6 +123,10 @@ public class DownloadThread extends Thread{
 
 	public String getDownloadURL(){
 		return download_url;
+	}
+
+	public String getError(){
+		return error;
 	}
 
 	public File getTo(){

@@ -105,17 +105,17 @@ public abstract class DownloadThreadViewer extends Viewer implements CommandAcce
 
 		// Whole days, hours and minutes are subtracted in turn. For example, 3725 seconds gives
 		// "1h 2m 5 s".
-		while(seconds > 86400){
+		while(seconds >= 86400){
 			seconds -= 86400;
 			d++;
 		}
 
-		while(seconds > 3600){
+		while(seconds >= 3600){
 			seconds -= 3600;
 			h++;
 		}
 
-		while(seconds > 60){
+		while(seconds >= 60){
 			seconds -= 60;
 			m++;
 		}
@@ -193,7 +193,8 @@ public abstract class DownloadThreadViewer extends Viewer implements CommandAcce
 		json.append(" ").append(getSpeedFormatted() + " | " + getProgressFormatted()).newLine();
 		json.append(" ").append(getDownloadedFormatted() + "/" + getDownloadTotalFormatted()).newLine();
 		json.append(" ").append("ETA: " + getETAFormatted()).newLine();
-		json.newLine(10);
+		json.append(" ").append(thread.getError() != null ? ChatColor.RED + "Error: " + thread.getError() : "").newLine();
+		json.newLine(9);
 		json.append(" ").appendClick(LanguageConfiguration.GLOBAL_BACK.getMessage(), new RunCommandEvent(getCommand() + " back"));
 		json.append(ChatColor.GOLD + " | " + ChatColor.RESET).appendHoverClick(LanguageConfiguration.GLOBAL_CANCEL.getMessage(), new ShowTextEvent(LanguageConfiguration.GLOBAL_CANCEL_HOVER.getMessage()), new RunCommandEvent(getCommand() + " cancel")).newLine();
 		json.append(info.getHeaderFooterString());

@@ -118,8 +118,12 @@ public class PingThread{
 		}
 	}
 	
-	public void start(){
-		// Each call starts a new thread.
+	public synchronized void start(){
+		// Ignored while a loop still runs, so only one loop at a time uses the shared state.
+		if(running){
+			return;
+		}
+		running = true;
 		new Thread(()->{
 			run();
 		}).start();

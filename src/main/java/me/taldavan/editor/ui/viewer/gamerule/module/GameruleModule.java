@@ -170,6 +170,9 @@ public class GameruleModule extends EditorCommandModule{
         if(down > max){
             down = max;
         }
+        if(down < 0){
+            down = 0;
+        }
         max = down + up;
         int down_limit = game_rules.size() - up;
         if(down_limit < 0){

@@ -54,9 +54,11 @@ public class PingSettingsModule extends EditorCommandModule{
 				if(split.length != 2){
 					return true;
 				}
-				// split[1] must be a decimal int. If it is not, Integer.parseInt throws
-				// NumberFormatException out of this method.
-				PingThread.getInstance().setPort(Integer.parseInt(split[1]));
+				// A port that is not a decimal int is ignored.
+				try{
+					PingThread.getInstance().setPort(Integer.parseInt(split[1]));
+				}catch(NumberFormatException e){
+				}
 				originalInfo.refresh();
 				return true;
 			}

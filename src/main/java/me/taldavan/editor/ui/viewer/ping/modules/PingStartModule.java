@@ -38,7 +38,7 @@ public class PingStartModule extends EditorCommandModule{
 	public boolean onCommand(CorePlayers plugin, Player player, EditorInfo originalInfo, String[] split){
 		switch(split[0].toLowerCase()){
 			case "start":
-				// Starts a new thread on every call.
+				// Starts a new thread unless one is still running.
 				PingThread.getInstance().start();
 				return true;
 			case "stop":
