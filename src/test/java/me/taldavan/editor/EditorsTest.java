@@ -93,10 +93,10 @@ public class EditorsTest{
 	
 	@Test
 	public void job8OpensEachFileByItsExtension() throws Exception{
-		try(TestServer s = browse("a.yml", "l:\n- 1\n", "b.json", "{\"arr\":[1]}", "c.txt", "t0", "d.properties", "t1", "e.bat", "t2", "f.sh", "t3", "i.log", "x")){
+		try(TestServer s = browse("a.yml", "l:\n- 1\n", "b.json", "{\"arr\":[1]}", "c.txt", "t0", "d.properties", "t1", "e.bat", "t2", "f.sh", "t3", "i.log", "x", "j.zip", "not a zip")){
 			zip(s.file("g.zip"), "gz/", "gz/x.txt");
 			zip(s.file("h.jar"), "hj.txt");
-			String back = "[/editor open 10]";
+			String back = "[/editor open 11]";
 			on(s, "refresh", back);
 			// plugins/ is 1. A list shows as a list in the config editor, as [...] in the JSON one.
 			on(s, "open 2", "l: [1] [/editor edit l]");
@@ -112,6 +112,9 @@ public class EditorsTest{
 			on(s, "open 9", "hj.txt [/editor open hj.txt]");
 			on(s, "close", back);
 			has(on(s, "open 10", "Ok [/editor 0]"), "Unsupported file");
+			on(s, "0", back);
+			// an archive that can't be read
+			has(on(s, "open 11", "Ok [/editor 0]"), "Unsupported file");
 			on(s, "0", back);
 		}
 	}
@@ -179,6 +182,12 @@ public class EditorsTest{
 			on(s, "back", "[/editor remove 3]  [+] [suggest: /editor add 4 ]");
 			on(s, "line 0", "[/editor line 13]");
 			has(on(s, "across 5", "[/editor line 13]"), "[/editor remove 0] " + wide.substring(5, 49) + " [/editor edit 0]", "◀  [/editor across 4]");
+			// a save that can't write stays in the editor with its edits
+			s.file("c.txt").delete();
+			s.file("c.txt").mkdir();
+			s.send("/editor save");
+			on(s, "line 0", "[/editor remove 1] econd line [/editor edit 1]");
+			s.file("c.txt").delete();
 			on(s, "save", "[/editor open 2]");
 			List<String> file = Files.readAllLines(s.file("c.txt").toPath());
 			assertEquals(30, file.size());
@@ -330,6 +339,8 @@ public class EditorsTest{
 			on(s, "back", "[/editor open 4]");
 			on(s, "open 3", "[/editor edit w]");
 			has(on(s, "edit w", "[/editor back]"), "|   |   | ▼  [/editor line 1]| ▼  [/editor line 3]|");
+			// lines above and below the page add no blank rows
+			has(on(s, "line 1", "[/editor back]"), "Value: \n abcdefghij [suggest: /editor edit 4 ", "abcdefghij]\n[+] [suggest: /editor add ]\n ");
 			on(s, "back", "[/editor edit w]");
 			on(s, "back", "[/editor open 4]");
 			on(s, "open 4", "[/editor edit 0]");

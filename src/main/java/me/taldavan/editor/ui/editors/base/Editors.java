@@ -90,7 +90,7 @@ public class Editors{
 	public EditorManager getManagerAbsolute(File f){
 		String name = f.getName();
 		if(!name.contains(".")){
-			return UnsupportedEditorManager.getInstance();
+			return null;
 		}
 		return getManagerAbsolute(name.substring(name.lastIndexOf(".")));
 	}

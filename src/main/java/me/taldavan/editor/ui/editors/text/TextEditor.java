@@ -224,7 +224,7 @@ public class TextEditor extends Editor{
 	public void onCommand(EditorInfo info, Player player, Command command, String l, String[] args){
 		switch(args[0].toLowerCase()){
 			// There is no break here: saving also falls through to "back" and returns to the file
-			// list, even if writing failed.
+			// list. If writing fails, the editor stays open with its edits.
 			case "save":
 				try{
 					PrintWriter printWriter = new PrintWriter(file);
@@ -235,6 +235,7 @@ public class TextEditor extends Editor{
 					printWriter.close();
 				}catch(Exception e){
 					e.printStackTrace();
+					return;
 				}
 			case "back":
 				info.setViewer(new FilesViewer(getReturn().getAbsoluteFile()));
@@ -266,7 +267,11 @@ public class TextEditor extends Editor{
 				}
 				// Turns the <tab> shown in chat back into real tab characters.
 				String fix_add = add.replaceAll("<tab>", "	");
-				lines.add(line, fix_add);
+				try{
+					lines.add(line, fix_add);
+				}catch(Exception e){
+					return;
+				}
 				info.refresh();
 				break;
 			case "edit":
@@ -313,9 +318,9 @@ public class TextEditor extends Editor{
 				if(args.length != 2)
 					return;
 				try{
-					// Not range-checked here. open shows empty text for lines shorter than the
-					// offset.
-					across = Integer.parseInt(args[1]);
+					// A negative offset counts as 0. open shows empty text for lines shorter than
+					// the offset.
+					across = Math.max(Integer.parseInt(args[1]), 0);
 				}catch(Exception ignored){}
 				info.refresh();
 				break;

@@ -112,6 +112,7 @@ public class ZipDirectory{
 	public void delete(FileHeader header){
 		if(header.isDirectory()){
 			folders.remove(getFolderName(header));
+			directs.remove(getFolderName(header));
 		}else{
 			files.remove(getFileName(header));
 		}

@@ -17,6 +17,7 @@ import me.taldavan.editor.EditorPluginConfiguration;
 import me.taldavan.editor.LanguageConfiguration;
 import me.taldavan.editor.player.EditorInfo;
 import me.taldavan.editor.ui.editors.base.Editor;
+import me.taldavan.editor.ui.editors.unsupported.UnsupportedEditorManager;
 import me.taldavan.editor.ui.util.files.FileFilter;
 import me.taldavan.editor.ui.util.files.FileSelector;
 import me.taldavan.editor.ui.viewer.files.FilesViewer;
@@ -35,7 +36,8 @@ public class ZipEditor extends Editor{
 	private ZipFilesHelper	fh;
 
 	/**
-	 * If the archive can't be read, the error is printed and file and current stay null.
+	 * If the archive can't be read, the error is printed and current stays null, so open shows the
+	 * unsupported file dialog.
 	 */
 	public ZipEditor(File file, File back, int line){
 		super(file, back, line);
@@ -200,6 +202,10 @@ public class ZipEditor extends Editor{
 
 	@Override
 	public void open(EditorInfo info, Player player){
+		if(current == null){
+			UnsupportedEditorManager.getInstance().open(info, super.file, getReturn());
+			return;
+		}
 		// The helper is keyed by the player's UUID string, so selection state is shared with any
 		// other zip editor that player opens. It is cleared only when first attached.
 		if(fh == null){

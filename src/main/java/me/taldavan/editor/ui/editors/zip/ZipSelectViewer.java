@@ -80,7 +80,9 @@ public abstract class ZipSelectViewer extends Viewer implements CommandAccepter{
 					if(option != null){
 						onSelect(info, player, fh, option);
 					}
-				}catch(Throwable e){}
+				}catch(Throwable e){
+					e.printStackTrace();
+				}
 				break;
 			}
 		}

@@ -47,9 +47,9 @@ public abstract class BasicSetter<A> extends Viewer implements CommandAccepter, 
 				formatter.append(" ").appendHoverClick(metadata, new ShowTextEvent("Set"), new SuggestCommandEvent(getCommand() + " set ")).newLine();
 			}
 		}
-		// The start index equals now, so max - now blank lines are added. If now reaches max, none
-		// are added.
-		for(int i = max - (max - now); i < max; i++){
+		// The start index is the number of lines shown, now less the skipped ones, so the footer
+		// stays in place. If the page is full, none are added.
+		for(int i = now - info.getLine(); i < max; i++){
 			formatter.newLine();
 		}
 		formatter.newLine().append(info.getHeaderFooterString());

@@ -90,7 +90,13 @@ public abstract class StringSetter extends Viewer implements CommandAccepter, Re
 				info.refresh();
 			} break;
 		case "edit":
+			if(args.length == 1){
+				break;
+			}
 			int position = Integer.parseInt(args[1]);
+			if(position >= list.size()){
+				break;
+			}
 			// "edit" with only an index deletes that word. Otherwise the word is replaced by the
 			// given words, which may be more than one.
 			if(args.length == 2){
@@ -194,7 +200,10 @@ public abstract class StringSetter extends Viewer implements CommandAccepter, Re
 			// A word that would push the line past the text width starts a new line. At width 11,
 			// "aaaaa bbbbb" fits, but adding " ccccc" makes 17 and wraps.
 			if(temp.length() > info.getTextWidth()){
-				formatter.newLine();
+				// Only a shown line is ended, so hidden lines add no blank rows.
+				if(lines>info.getLine() && lines<=pageSize + info.getLine()){
+					formatter.newLine();
+				}
 				temp = s;
 				lines++;
 				if(lines>info.getLine() && lines<=pageSize + info.getLine()){

@@ -56,6 +56,7 @@ public abstract class EditorListViewer extends Viewer implements CommandAccepter
 						onSelect(info, player, manager);
 					}
 				}catch(Throwable t){
+					t.printStackTrace();
 				}
 				break;
 			}
