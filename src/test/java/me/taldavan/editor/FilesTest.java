@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.zip.ZipFile;
 
@@ -111,6 +112,9 @@ public class FilesTest{
 			type("/editor goto zeta", END);
 			shows(row("zeta/z.txt", 1));
 			hides("alpha.txt");
+			type("/editor goto nosuch", END);
+			type("/editor goto zeta/z.txt", END);
+			shows(row("zeta/z.txt", 1));
 			s.file("zeta/my dir/in").mkdirs();
 			type("/editor refresh", END);
 			type("/editor open 1", END);
@@ -160,6 +164,13 @@ public class FilesTest{
 			type("/editor 0", END);
 			hides("d.txt");
 			assertFalse(s.file("d.txt").exists());
+			// a link in a deleted folder goes, what it links to stays
+			s.file("links").mkdir();
+			Files.createSymbolicLink(s.file("links/ln").toPath(), s.file("dir").toPath());
+			action("links", "Delete", "No [/editor 1]");
+			type("/editor 0", END);
+			assertFalse(s.file("links").exists());
+			assertEquals("c.txt", s.read("dir/c.txt"));
 			
 			action("c.txt", "Rename", "Select > [/editor return]");
 			shows("Currently Selected:", "Cancel [/editor cancel]");
@@ -341,7 +352,7 @@ public class FilesTest{
 	}
 	
 	@Test
-	public void theFileSelectorScrollsDownAndBackUp() throws Exception{
+	public void theFileSelectorScrollsAndGoesToFolders() throws Exception{
 		try(TestServer s = start("", series("m%02d.txt", 14))){
 			type("/editor new", "Create Options");
 			type("/editor select File", "Select > [/editor return]");
@@ -349,6 +360,10 @@ public class FilesTest{
 			type("/editor line 4", "Select > [/editor return]");
 			shows("m14.txt [/editor select 15]", "| ▲  [/editor line 0]| ▲  [/editor line 3]|   |   |");
 			hides("m03.txt");
+			s.file("my dir/in").mkdirs();
+			type("/editor line 0", "Select > [/editor return]");
+			type("/editor goto nosuch", "Select > [/editor return]");
+			type("/editor goto my dir", " in/ [/editor select 1]");
 		}
 	}
 	

@@ -115,11 +115,12 @@ public abstract class Dialog extends Viewer implements CommandAccepter{
 	@Override
 	public void onCommand(EditorInfo info, Player player, Command command, String label, String[] args){
 		// A missing or non-numeric argument is ignored, and any exception thrown by onClick is
-		// discarded too.
+		// printed.
 		try{
 			int i = Integer.parseInt(args[0]);
 			onClick(info, player, Integer.valueOf(i));
 		}catch(Exception e){
+			e.printStackTrace();
 		}
 	}
 

@@ -203,7 +203,7 @@ public abstract class FileSelector extends Viewer implements CommandAccepter, Ta
 		File tfile = file;
 		do{
 			path = getSeparatorSimple() + tfile.getName() + path;
-		}while((tfile = tfile.getParentFile()) != null && !isRootFolder(tfile.getParentFile()));
+		}while((tfile = tfile.getParentFile()) != null && !isRootFolder(tfile));
 		return path;
 	}
 	
@@ -224,7 +224,7 @@ public abstract class FileSelector extends Viewer implements CommandAccepter, Ta
 	
 	protected void gotoPath(String path){
 		File file = new File(path).getAbsoluteFile();
-		if(isValid(file)){
+		if(isValid(file) && file.isDirectory()){
 			current = file;
 			accept(current);
 			getFiles();
@@ -377,7 +377,11 @@ public abstract class FileSelector extends Viewer implements CommandAccepter, Ta
 				if(args.length == 1){
 					gotoRoot();
 				}else{
-					gotoPath(args[1]);
+					String path = args[1];
+					for(int i = 2; args.length > i; i++){
+						path += " " + args[i];
+					}
+					gotoPath(path);
 				}
 				info.refresh();
 				break;

@@ -64,7 +64,9 @@ public abstract class ActionViewer extends Viewer implements CommandAccepter{
 						onSelect(pl, player, so);
 					}
 					;
-				}catch(Throwable e){}
+				}catch(Throwable e){
+					e.printStackTrace();
+				}
 				return;
 		}
 	}

@@ -61,7 +61,9 @@ public abstract class CreateViewer extends Viewer implements CommandAccepter{
 						onSelect(pl, player, so);
 					}
 					;
-				}catch(Throwable e){}
+				}catch(Throwable e){
+					e.printStackTrace();
+				}
 				return;
 		}
 	}

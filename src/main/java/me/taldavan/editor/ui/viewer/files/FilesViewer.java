@@ -198,7 +198,7 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 			File f = file;
 			do{
 				s = getSeparatorSimple() + f.getName() + s;
-			}while((f = f.getParentFile()) != null && !isRootFolder(f.getParentFile()));
+			}while((f = f.getParentFile()) != null && !isRootFolder(f));
 			return s;
 		}
 	}
@@ -219,10 +219,10 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 		getFiles();
 	}
 	protected void gotoPath(String path){
-		// A relative path resolves against the working directory. Paths outside the root are
-		// ignored without feedback.
+		// A relative path resolves against the working directory. Paths outside the root, and
+		// paths that are no folder, are ignored without feedback.
 		File f = new File(path).getAbsoluteFile();
-		if(isValid(f)){
+		if(isValid(f) && f.isDirectory()){
 			fh.clear();
 			current = f;
 			getFiles();
@@ -306,7 +306,8 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 	 * place.
 	 */
 	protected void delete(File f){
-		if(f.isDirectory()){
+		// A link to a folder is deleted itself, not walked into.
+		if(f.isDirectory() && !Files.isSymbolicLink(f.toPath())){
 			File[] files = f.listFiles();
 			for(File k : files){
 				delete(k);
@@ -570,7 +571,9 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 			case "open":
 				try{
 					open(info,player,Integer.parseInt(args[1]));
-				}catch(Exception ec){}
+				}catch(Exception ec){
+					ec.printStackTrace();
+				}
 				return;
 			case "select":
 				try{
@@ -639,9 +642,9 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 									@Override
 									public void onSelect(EditorInfo info,Player player,File file){
 										try{
-											// renameTo signals failure by returning false rather
-											// than throwing.
-											target.renameTo(file);
+											// Files.move throws on failure, such as an existing
+											// target, so nothing is replaced.
+											Files.move(target.toPath(), file.toPath());
 										}catch(Exception e){
 											e.printStackTrace();
 										}

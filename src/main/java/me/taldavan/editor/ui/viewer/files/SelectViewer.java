@@ -79,7 +79,9 @@ public abstract class SelectViewer extends Viewer implements CommandAccepter{
 						onSelect(pl, player, fh, so);
 					}
 					;
-				}catch(Throwable e){}
+				}catch(Throwable e){
+					e.printStackTrace();
+				}
 				return;
 		}
 	}
