@@ -361,7 +361,6 @@ public class FilesTest{
 			shows("m14.txt [/editor select 15]", "| ▲  [/editor line 0]| ▲  [/editor line 3]|   |   |");
 			hides("m03.txt");
 			s.file("my dir/in").mkdirs();
-			type("/editor line 0", "Select > [/editor return]");
 			type("/editor goto nosuch", "Select > [/editor return]");
 			type("/editor goto my dir", " in/ [/editor select 1]");
 		}

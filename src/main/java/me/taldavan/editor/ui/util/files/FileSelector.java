@@ -383,6 +383,8 @@ public abstract class FileSelector extends Viewer implements CommandAccepter, Ta
 					}
 					gotoPath(path);
 				}
+				// Another folder starts at its top, as after select and up.
+				info.setFile(0);
 				info.refresh();
 				break;
 			case "line":
