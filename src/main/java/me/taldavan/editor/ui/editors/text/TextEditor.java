@@ -283,6 +283,9 @@ public class TextEditor extends Editor{
 				}catch(Exception e){
 					return;
 				}
+				if(parsed < 0 || parsed >= lines.size()){
+					return;
+				}
 				final int edit_line = parsed;
 				Object object = lines.get(edit_line);
 				SetterManager manager = Setters.getInstance().getManager(object.getClass());

@@ -81,6 +81,9 @@ public abstract class StringSetter extends Viewer implements CommandAccepter, Re
 				// args[1] is the 0-based index of the clicked word, and the new words go right
 				// after it.
 				int position = Integer.parseInt(args[1]) + 1;
+				if(position > list.size()){
+					break;
+				}
 				List<String> newItems = new ArrayList();
 				for(int j = 2;j<args.length;j++){
 					newItems.add(args[j]);
