@@ -17,8 +17,8 @@ import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 
 /**
- * Jobs 8 to 11 (opening files by extension; the config, JSON, text and zip editors; the value
- * setters), then the rules they rest on.
+ * Opening files by extension, the config, JSON, text and zip editors and the value setters,
+ * then the rules they rest on.
  */
 public class EditorsTest{
 	
@@ -92,7 +92,7 @@ public class EditorsTest{
 	}
 	
 	@Test
-	public void job8OpensEachFileByItsExtension() throws Exception{
+	public void opensEachFileByItsExtension() throws Exception{
 		try(TestServer s = browse("a.yml", "l:\n- 1\n", "b.json", "{\"arr\":[1]}", "c.txt", "t0", "d.properties", "t1", "e.bat", "t2", "f.sh", "t3", "i.log", "x", "j.zip", "not a zip")){
 			zip(s.file("g.zip"), "gz/", "gz/x.txt");
 			zip(s.file("h.jar"), "hj.txt");
@@ -120,7 +120,7 @@ public class EditorsTest{
 	}
 	
 	@Test
-	public void job9ConfigEditorWalksSectionsEditsRemovesAndSaves() throws Exception{
+	public void configEditorWalksSectionsEditsRemovesAndSaves() throws Exception{
 		try(TestServer s = browse("a.yml", "top: 1\nsec:\n  inner: 1\n  deep:\n    x: 1\ngone: 1\n")){
 			on(s, "open 2", "sec: [...] [/editor edit sec]");
 			has(on(s, "edit sec", "[/editor edit deep]"), "Path: < [/editor up] sec", "inner: 1 [/editor edit inner]");
@@ -140,7 +140,7 @@ public class EditorsTest{
 	}
 	
 	@Test
-	public void job9JsonEditorWalksTheTreeEditsRemovesAndSaves() throws Exception{
+	public void jsonEditorWalksTheTreeEditsRemovesAndSaves() throws Exception{
 		try(TestServer s = browse("b.json", "{\"a\":{\"b\":1,\"c\":[1,2,3]},\"r\":\"x\"}")){
 			on(s, "open 2", "r: x [/editor edit r]");
 			has(on(s, "edit a", "[/editor edit c]"), "Path: < [/editor up] a", "b: 1 [/editor edit b]");
@@ -163,7 +163,7 @@ public class EditorsTest{
 	}
 	
 	@Test
-	public void job9TextEditorAddsRemovesEditsScrollsAndSaves() throws Exception{
+	public void textEditorAddsRemovesEditsScrollsAndSaves() throws Exception{
 		String wide = "wide 0123456789012345678901234567890123456789012345678901234567890";
 		try(TestServer s = browse("c.txt", wide + "\n" + lines(2, 30))){
 			has(on(s, "open 2", "[/editor line 13]"), "[/editor remove 0] " + wide.substring(0, 44) + " [/editor edit 0]", "▶  [/editor across 1]");
@@ -196,7 +196,7 @@ public class EditorsTest{
 	}
 	
 	@Test
-	public void job10SettersToggleConvertEditWordsAndLists() throws Exception{
+	public void settersToggleConvertEditWordsAndLists() throws Exception{
 		try(TestServer s = browse("a.yml", "flag: false\nnum: 3\ntext: one two three\nnums:\n- 1\n- 2\nempty: []\n")){
 			on(s, "open 2", "[/editor edit empty]");
 			on(s, "edit flag", "flag: true [/editor edit flag]");
@@ -231,7 +231,7 @@ public class EditorsTest{
 	}
 	
 	@Test
-	public void job11ZipEditorFoldersDeleteSelectAndExport() throws Exception{
+	public void zipEditorFoldersDeleteSelectAndExport() throws Exception{
 		try(TestServer s = browse()){
 			zip(s.file("d.zip"), dir15("old/", "old/o.txt", "gone now.txt", "r.txt", "a/", "a/b/", "a/b/c.txt"));
 			on(s, "refresh", "[/editor open 2]");

@@ -12,7 +12,7 @@ import java.util.zip.ZipFile;
 import org.junit.Test;
 
 /**
- * Jobs 3 to 6: the file browser, file actions, multi-select and creating files, then the rules
+ * The file browser, file actions, multi-select and creating files, then the rules
  * they rest on (filter, the server folder as a fence, paste conflicts, failed cut, scroll clamp).
  */
 public class FilesTest{

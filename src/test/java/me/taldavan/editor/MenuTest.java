@@ -21,8 +21,8 @@ import org.junit.Test;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * Jobs 7 and 12 to 16 (download, main menu, settings, system, worlds, close) and the rules they
- * rest on. The jobs that need no setup of their own share one running server; each begins with
+ * The download, main menu, settings, system, worlds and close screens, and the rules they rest
+ * on. The screens that need no setup of their own share one running server; each begins with
  * "/editor", which opens the editor afresh.
  */
 public class MenuTest{

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 1 and 2: the plug-in's start, its settings files, and who is let into the editor.
+ * The plug-in's start, its settings files, and who is let into the editor.
  */
 public class StartTest{
 	
