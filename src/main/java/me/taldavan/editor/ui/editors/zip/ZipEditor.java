@@ -212,7 +212,7 @@ public class ZipEditor extends Editor{
 			fh = ZipFilesHelper.getHelper(info.getPlayers().getUUIDString());
 			fh.clear();
 		}
-		JSONFormatter jf = new JSONFormatter((Boolean) EditorPluginConfiguration.NEW_LINES.get());
+		JSONFormatter jf = new JSONFormatter(EditorPluginConfiguration.NEW_LINES.get());
 		jf.append(info.getHeaderFooterString()).newLine();
 		jf.append(" ").appendHoverClick(LanguageConfiguration.GLOBAL_SELECT.getMessage(), new ShowTextEvent(LanguageConfiguration.GLOBAL_SELECT_HOVER.getMessage()), new RunCommandEvent(getCommand() + " select")).resetAll();
 

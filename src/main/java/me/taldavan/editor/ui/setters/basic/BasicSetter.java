@@ -28,11 +28,11 @@ public abstract class BasicSetter<A> extends Viewer implements CommandAccepter, 
 		this.before = before;
 		this.object = object;
 		// The converter is chosen by the runtime class of object, so object must be non-null.
-		this.conv = Converters.getInstance().getConverter((Class<A>)object.getClass());
+		this.conv = Converters.getInstance().getConverter(object.getClass());
 	}
 	
 	public void open(EditorInfo info, Player player){
-		JSONFormatter formatter = new JSONFormatter(EditorPluginConfiguration.NEW_LINES.<Boolean>get()).append(info.getHeaderFooterString()) //
+		JSONFormatter formatter = new JSONFormatter(EditorPluginConfiguration.NEW_LINES.get()).append(info.getHeaderFooterString()) //
 				.newLine().append(" ").appendClick(LanguageConfiguration.GLOBAL_BACK.getMessage(), new RunCommandEvent(getCommand() + " back")) //
 				.newLine().newLine() //
 				.append(" ").append(before).newLine().append(" ").append("Value: ").newLine(); //

@@ -72,7 +72,7 @@ public abstract class ListPicker extends Viewer implements CommandAccepter{
 	}
 	
 	public void open(EditorInfo info, Player player){
-		JSONFormatter formatter = new JSONFormatter(EditorPluginConfiguration.NEW_LINES.<Boolean>get()).append(info.getHeaderFooterString()) //
+		JSONFormatter formatter = new JSONFormatter(EditorPluginConfiguration.NEW_LINES.get()).append(info.getHeaderFooterString()) //
 				.newLine().append(" ").appendClick(LanguageConfiguration.GLOBAL_BACK.getMessage(), new RunCommandEvent(getCommand() + " back")) //
 				.newLine().newLine() //
 				.append(" ").append(before).newLine().append(" ").append("Type: ").newLine();
@@ -87,7 +87,7 @@ public abstract class ListPicker extends Viewer implements CommandAccepter{
 			if(++now > max + info.getLine()) break;
 			if(now > info.getLine()){
 				String name = entry.getKey().getSimpleName();
-				formatter.append(" ").appendHoverClick(name.toString(), new ShowTextEvent("Choose"), new RunCommandEvent(getCommand() + " choose " + name)).newLine();
+				formatter.append(" ").appendHoverClick(name, new ShowTextEvent("Choose"), new RunCommandEvent(getCommand() + " choose " + name)).newLine();
 			}
 		}
 		for(int i = max - (max - now); i < max; i++){

@@ -162,7 +162,7 @@ public abstract class ListSetter extends Viewer implements CommandAccepter, Retu
 	
 	@Override
 	public void open(EditorInfo info, Player player) {
-		JSONFormatter formatter = new JSONFormatter((Boolean)EditorPluginConfiguration.NEW_LINES.get());
+		JSONFormatter formatter = new JSONFormatter(EditorPluginConfiguration.NEW_LINES.get());
 		formatter.append(info.getHeaderFooterString()).newLine();
 		
 		formatter.append(" ").appendClick(LanguageConfiguration.GLOBAL_BACK.getMessage(), new RunCommandEvent(getCommand() + " back")).newLine().newLine();

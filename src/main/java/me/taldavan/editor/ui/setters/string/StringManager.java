@@ -21,7 +21,7 @@ public class StringManager extends SetterManager implements AdvancedListSetter {
 	public void open(EditorInfo info, Player player, String before, Object object, Returner ret) {
 		// A null value starts the setter with no words. Its back result, which may be null, is
 		// passed straight to ret.
-		info.setViewer(new StringSetter(before, object == null ? null : (String)object) {
+		info.setViewer(new StringSetter(before, (String)object) {
 			@Override
 			public void returner(EditorInfo info,Player player,String object) {
 				ret.returner(info, player, object);

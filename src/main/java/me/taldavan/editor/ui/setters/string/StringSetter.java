@@ -159,7 +159,7 @@ public abstract class StringSetter extends Viewer implements CommandAccepter, Re
 	
 	@Override
 	public void open(EditorInfo info, Player player) {
-		JSONFormatter formatter = new JSONFormatter((Boolean)EditorPluginConfiguration.NEW_LINES.get());
+		JSONFormatter formatter = new JSONFormatter(EditorPluginConfiguration.NEW_LINES.get());
 		formatter.append(info.getHeaderFooterString()).newLine();
 		formatter.append(" ").appendClick(LanguageConfiguration.GLOBAL_BACK.getMessage(), new RunCommandEvent(getCommand() + " back")).newLine().newLine();
 		formatter.append(" ").append(before).newLine();

@@ -118,7 +118,7 @@ public abstract class Dialog extends Viewer implements CommandAccepter{
 		// printed.
 		try{
 			int i = Integer.parseInt(args[0]);
-			onClick(info, player, Integer.valueOf(i));
+			onClick(info, player, i);
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -28,13 +28,13 @@ public class FileFilterManager{
 	private List<File>		folders	= new ArrayList<>();
 
 	public void load(){
-		for(String pattern : (List<String>)(List)EditorPluginConfiguration.FILE_FILTER_PATTERN.get()){
+		for(String pattern : EditorPluginConfiguration.FILE_FILTER_PATTERN.get()){
 			// Turns a glob into a regex: "*.log" becomes ".*\.log". Other regex characters pass
 			// through unchanged.
 			String replace = pattern.replaceAll("\\.", "\\\\.").replaceAll("\\*", ".*");
 			patterns.add(Pattern.compile(replace));
 		}
-		for(String dir : (List<String>)(List)EditorPluginConfiguration.FILE_FILTER_FOLDERS.get()){
+		for(String dir : EditorPluginConfiguration.FILE_FILTER_FOLDERS.get()){
 			// Folder entries are resolved against the server's working directory.
 			File folder = new File(new File(System.getProperty("user.dir")), dir).getAbsoluteFile();
 			folders.add(folder);
@@ -43,7 +43,7 @@ public class FileFilterManager{
 
 	public void filter(List<File> files){
 		// When disabled, the list is left unchanged.
-		if(!(Boolean)EditorPluginConfiguration.FILE_FILTER_ENABLED.get()){
+		if(!EditorPluginConfiguration.FILE_FILTER_ENABLED.get()){
 			return;
 		}
 		Iterator<File> iterator = files.iterator();

@@ -88,7 +88,7 @@ public abstract class DownloadPreViewer extends Viewer implements CommandAccepte
 
 	@Override
 	public void open(EditorInfo info, Player player){
-		JSONFormatter json = new JSONFormatter((Boolean) EditorPluginConfiguration.NEW_LINES.get()).append(info.getHeaderFooterString()).newLine();
+		JSONFormatter json = new JSONFormatter(EditorPluginConfiguration.NEW_LINES.get()).append(info.getHeaderFooterString()).newLine();
 		json.append(" ").append("URL: ");
 		if(download_url != null){
 			String pretty = download_url;

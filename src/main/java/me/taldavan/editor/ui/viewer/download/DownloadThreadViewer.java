@@ -1,7 +1,5 @@
 package me.taldavan.editor.ui.viewer.download;
 
-import java.util.List;
-
 import me.taldavan.core.players.CorePlayerManager;
 import me.taldavan.core.utils.jsonformatter.JSONFormatter;
 import me.taldavan.core.utils.jsonformatter.click.RunCommandEvent;
@@ -39,7 +37,6 @@ public abstract class DownloadThreadViewer extends Viewer implements CommandAcce
 		// This is a one-tick delayed task that reschedules itself. Being synchronous, it runs on
 		// the server's main thread.
 		Bukkit.getScheduler().scheduleSyncDelayedTask(EditorPlugin.getInstance(), new Runnable(){
-			@SuppressWarnings("unchecked")
 			@Override
 			public void run(){
 				i++;
@@ -59,7 +56,7 @@ public abstract class DownloadThreadViewer extends Viewer implements CommandAcce
 				}else{
 					finished(DownloadThreadViewer.this);
 				}
-				for(EditorInfo info : (List<EditorInfo>) (List) CorePlayerManager.getInstance().getInfo(EditorInfo.class)){
+				for(EditorInfo info : CorePlayerManager.getInstance().getInfo(EditorInfo.class)){
 					info.refresh(DownloadThreadViewer.this);
 				}
 			}
@@ -173,7 +170,7 @@ public abstract class DownloadThreadViewer extends Viewer implements CommandAcce
 
 	@Override
 	public void open(EditorInfo info, Player player){
-		JSONFormatter json = new JSONFormatter((Boolean) EditorPluginConfiguration.NEW_LINES.get()).append(info.getHeaderFooterString()).newLine();
+		JSONFormatter json = new JSONFormatter(EditorPluginConfiguration.NEW_LINES.get()).append(info.getHeaderFooterString()).newLine();
 		json.append(" ").append("URL: ");
 		String url = thread.getDownloadURL();
 		// The same tail-trimming as the pre-download screen applies to both the URL and the path.

@@ -396,12 +396,12 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 	 * locale, so the decimal mark can be a comma.
 	 */
 	protected String convertFileSize(double size){
-		if(size >= (double)1024 * 1024 * 1024){
-			return String.format("%.2f ",size / (double)(1024 * 1024 * 1024)) + "GB";
-		}else if(size >= (double)1024 * 1024){
-			return String.format("%.2f ",size / (double)(1024 * 1024)) + "MB";
+		if(size >= 1024 * 1024 * 1024){
+			return String.format("%.2f ",size / (1024 * 1024 * 1024)) + "GB";
+		}else if(size >= 1024 * 1024){
+			return String.format("%.2f ",size / (1024 * 1024)) + "MB";
 		}else if(size >= 1024){
-			return String.format("%.2f ",size / (double)1024) + "KB";
+			return String.format("%.2f ",size / 1024) + "KB";
 		}else{
 			return String.format("%.0f ",size) + "Bytes";
 		}
@@ -419,7 +419,7 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 			fh = FilesHelper.getHelper(info.getPlayers().getUUIDString());
 			fh.clear();
 		}
-		JSONFormatter jsonformatter = new JSONFormatter((Boolean)EditorPluginConfiguration.NEW_LINES.get());
+		JSONFormatter jsonformatter = new JSONFormatter(EditorPluginConfiguration.NEW_LINES.get());
 		jsonformatter.append(info.getHeaderFooterString()).newLine();
 		jsonformatter.append(" ").appendClick(LanguageConfiguration.GLOBAL_REFRESH.getMessage(),new RunCommandEvent(getCommand() + " refresh")).resetAll().append(" ").append(ChatColor.YELLOW + "|").resetAll();
 		jsonformatter.append(" ").appendHoverClick(LanguageConfiguration.GLOBAL_SELECT.getMessage(),new ShowTextEvent(LanguageConfiguration.GLOBAL_SELECT_HOVER.getMessage()),new RunCommandEvent(getCommand() + " select")).resetAll();

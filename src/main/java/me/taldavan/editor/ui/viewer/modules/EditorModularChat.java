@@ -1,7 +1,5 @@
 package me.taldavan.editor.ui.viewer.modules;
 
-import java.util.List;
-
 import me.taldavan.core.players.CorePlayers;
 import me.taldavan.core.players.chatapi.module.ChatModule;
 import me.taldavan.core.players.chatapi.module.ModularChat;
@@ -20,9 +18,8 @@ public abstract class EditorModularChat extends ModularChat<EditorInfo>{
 	 * return true ends the loop, and unmatched commands are ignored.
 	 */
 	public void onCommand(CorePlayers plugin, Player player, String[] split){
-		EditorInfo originalInfo = (EditorInfo)getInfo(plugin);
-		// The raw cast is needed because the inherited module list is typed only loosely.
-		for(ChatModule module : (List<ChatModule>)(List)modules){
+		EditorInfo originalInfo = getInfo(plugin);
+		for(ChatModule<EditorInfo> module : modules){
 			if(!(module instanceof CommandModule)){
 				continue;
 			}

@@ -14,7 +14,7 @@ public abstract class EditorModule extends ChatModule<EditorInfo>{
 	 * render.
 	 */
 	public static String getCommand(){
-		return (String)EditorPluginConfiguration.COMMAND.get();
+		return EditorPluginConfiguration.COMMAND.get();
 	}
 	
 }

@@ -110,7 +110,7 @@ public class PingThread{
 	 * Redraws only the players who currently have a ModularPingViewer open.
 	 */
 	protected void refresh(){
-		List<ChatAPIInfo> list = (List<ChatAPIInfo>)(List)CorePlayerManager.getInstance().getInfo(ChatAPIInfo.class);
+		List<ChatAPIInfo> list = CorePlayerManager.getInstance().getInfo(ChatAPIInfo.class);
 		for(ChatAPIInfo info : list){
 			if(info.getOpenChat() instanceof ModularPingViewer){
 				info.refresh();

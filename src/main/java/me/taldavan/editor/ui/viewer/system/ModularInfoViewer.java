@@ -42,7 +42,7 @@ public class ModularInfoViewer extends EditorModularChat {
             // by then.
             @Override
             public void run() {
-                ((EditorInfo) players.getInfo(EditorInfo.class)).refresh(ModularInfoViewer.this);
+                players.getInfo(EditorInfo.class).refresh(ModularInfoViewer.this);
             }
 
         }, 20L);
