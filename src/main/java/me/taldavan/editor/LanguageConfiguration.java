@@ -207,7 +207,7 @@ public class LanguageConfiguration extends Configuration{
 			// is left as it is.
 			for (int i = 0; i < chars.length - 1; i++) {
 				// A § followed by anything outside this set, such as §z, is left untouched.
-				if ((chars[i] == '\u00A7') && ("0123456789AaBbCcDdEeFfKkLlMmNnOoRr".indexOf(chars[(i + 1)]) > -1)) {
+				if ((chars[i] == COLOR_CHAR) && ("0123456789AaBbCcDdEeFfKkLlMmNnOoRr".indexOf(chars[(i + 1)]) > -1)) {
 					chars[i] = altColorChar;
 					chars[(i + 1)] = Character.toLowerCase(chars[(i + 1)]);
 				}

@@ -20,6 +20,7 @@ import me.taldavan.core.utils.jsonformatter.click.RunCommandEvent;
 import me.taldavan.core.utils.jsonformatter.hover.ShowTextEvent;
 import me.taldavan.core.zip.core.ZipFile;
 import me.taldavan.core.zip.model.ZipParameters;
+import me.taldavan.core.zip.util.Zip4jConstants;
 import me.taldavan.editor.EditorPluginConfiguration;
 import me.taldavan.editor.LanguageConfiguration;
 import me.taldavan.editor.player.EditorInfo;
@@ -361,8 +362,8 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 		try{
 			ZipFile zipFile = new ZipFile(file);
 			ZipParameters parameters = new ZipParameters();
-			parameters.setCompressionMethod(8); // set compression method to deflate compression
-			parameters.setCompressionLevel(5); // set compression level to normal compression
+			parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+			parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
 			for(String k : fh.getSelected()){
 				File f = new File(k);
 				if(f.isDirectory()){
