@@ -27,8 +27,8 @@ public class EditorCoreHandler extends CoreHandler{
 		// Must come first, because the update check, the language setup and the metrics below all
 		// receive this plugin reference.
 		plugin = EditorPlugin.getInstance();
-		me.taldavan.core.players.CorePlayerManager.getInstance().enableChatAPI();
-		me.taldavan.core.players.CorePlayerManager.getInstance().addListener(EditorPlayerManager.getInstance());
+		CorePlayerManager.getInstance().enableChatAPI();
+		CorePlayerManager.getInstance().addListener(EditorPlayerManager.getInstance());
 		PluginUpdater.getInstance().checkUpdate(plugin, "15189");
 		EditorPluginConfiguration.load();
 		FileFilterManager.getInstance();

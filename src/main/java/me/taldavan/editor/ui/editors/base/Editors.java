@@ -66,8 +66,8 @@ public class Editors{
 	}
 	
 	public EditorManager getManager(String extension){
-		EditorManager manager = null;
-		return (manager = managers.get(extension)) != null?manager:UnsupportedEditorManager.getInstance();
+		EditorManager manager = managers.get(extension);
+		return manager != null?manager:UnsupportedEditorManager.getInstance();
 	}
 	
 	/**

@@ -102,16 +102,15 @@ public class ConfigEditor extends Editor{
         }
         SetterManager m = Setters.getInstance().getManager(o.getClass());
         if(m != null && m.editable(o)){
-            // Copied into locals so the anonymous Returner can capture them after this call has
-            // returned.
-            String p = full;
+            // A copy of the line for the Returner, since the line is set to 0 below before the
+            // setter returns.
             int currentLine = info.getLine();
-            m.open(info, player, "Path: " + p, o, new Returner() {
+            m.open(info, player, "Path: " + full, o, new Returner() {
                 @Override
                 public void returner(EditorInfo info, Player player, Object ob) {
                     info.setLine(currentLine);
                     // Each edit is written and saved as soon as the setter returns.
-                    config.getConfig().set(p, ob);
+                    config.getConfig().set(full, ob);
                     config.saveConfig();
                     info.setViewer(ConfigEditor.this);
                 }
@@ -160,11 +159,10 @@ public class ConfigEditor extends Editor{
             String sub = path.substring(path.length() - info.getTextWidth() + 8,path.length());
             String[] arr = sub.split("\\.");
             if(arr.length != 1){
-                int i = 0;
                 String[] full = this.path.split("\\.");
                 // Offsets the indices so each tail piece lines up with its segment in the full
                 // path. In the example above, the offset is 4 - 2 = 2.
-                i += full.length - arr.length;
+                int i = full.length - arr.length;
                 for(String s : arr){
                     String p = getPath(full, i);
                     // The first piece may be a cut-off segment, so it gets a ".." prefix. It still
@@ -276,7 +274,7 @@ public class ConfigEditor extends Editor{
         }
         // Starts at count and pads with blank rows up to 13, so the footer keeps its place when
         // there are fewer keys.
-        for(int i = lines - (lines - count);i < lines;i++){
+        for(int i = count;i < lines;i++){
             f.newLine();
         }
         

@@ -218,16 +218,15 @@ public class JSONEditor extends Editor{
 		if(setterManager == null || !setterManager.editable(object)) {
 			return;
 		}
-		// Copies of the line and path for the callback, since the path field may change before the
-		// setter returns.
+		// A copy of the line for the callback, since the line is set to 0 below before the setter
+		// returns.
 		int line2 = info.getLine();
-		String path3 = path2;
-		setterManager.open(info, p, "Path: " + path3, object, new Returner(){
+		setterManager.open(info, p, "Path: " + path2, object, new Returner(){
 			@Override
 			public void returner(EditorInfo returnInfo, Player p2, Object newValue) {
 				returnInfo.setLine(line2);
 				// Setter results are written to disk at once, not only on "save".
-				setObject(path3, newValue);
+				setObject(path2, newValue);
 				saveToFile();
 				returnInfo.setViewer(JSONEditor.this);
 			}
@@ -272,7 +271,7 @@ public class JSONEditor extends Editor{
 				String[] paths2 = path.split("\\.");
 				// Offset of the first visible segment in the full path, so getPath returns
 				// complete prefixes.
-				int size = 0 + (paths2.length - paths.length);
+				int size = paths2.length - paths.length;
 				for(String s : paths) {
 					String f = getPath(paths2, size);
 					if(size == paths2.length - paths.length) {
@@ -369,9 +368,7 @@ public class JSONEditor extends Editor{
 				jsonFormatter.append(" ").appendHoverClick(ChatColor.RED + "[-]", new ShowTextEvent(ChatColor.RED + "Remove"), new RunCommandEvent(getCommand() + " remove " + s)).resetAll();
 				Object object = getObject(path == null ? s : path + "." + s);
 				SetterManager setterManager = Setters.getInstance().getManager(object.getClass());
-				String s2 = s + ": ";
-				String s3 = object.toString();
-				s2 = s2 + s3;
+				String s2 = s + ": " + object.toString();
 				// Truncates to width-2 and appends "...". A width of 40 yields 41 characters.
 				if(s2.length() > info.getTextWidth()) {
 					s2 = s2.substring(0, info.getTextWidth() - 2) + "...";
@@ -386,7 +383,7 @@ public class JSONEditor extends Editor{
 		}
 		// Pads with blank lines so the output height stays fixed. 5 keys add 8 empty lines. After
 		// a break, liner exceeds 13 and nothing is added.
-		for(int i = maxLiner - (maxLiner - liner); i < maxLiner; i++) {
+		for(int i = liner; i < maxLiner; i++) {
 			jsonFormatter.newLine();
 		}
 

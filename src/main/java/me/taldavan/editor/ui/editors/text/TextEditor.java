@@ -122,7 +122,7 @@ public class TextEditor extends Editor{
 		}
 		// Only pads when the file has fewer than 13 lines, so the navigation bar always sits at
 		// the same height.
-		for(int i = count - count + linecount; i < count; i++){
+		for(int i = linecount; i < count; i++){
 			formatter.newLine();
 		}
 		if(acrosslarge){
@@ -286,8 +286,7 @@ public class TextEditor extends Editor{
 				if(parsed < 0 || parsed >= lines.size()){
 					return;
 				}
-				final int edit_line = parsed;
-				Object object = lines.get(edit_line);
+				Object object = lines.get(parsed);
 				SetterManager manager = Setters.getInstance().getManager(object.getClass());
 				if(manager != null && manager.editable(object)){
 					// The setter gets its own view from offset 0. The returner restores the scroll
@@ -301,8 +300,8 @@ public class TextEditor extends Editor{
 							String fix_add = object == null ? "" : object.replaceAll("<tab>", "	");
 							info.setLine(current);
 							// Replaces the line at the same index captured when editing began.
-							lines.remove(edit_line);
-							lines.add(edit_line, fix_add);
+							lines.remove(parsed);
+							lines.add(parsed, fix_add);
 							info.setViewer(TextEditor.this);
 						}
 					});

@@ -151,9 +151,8 @@ public class ZipEditor extends Editor{
 				if(split.length == 1){
 					formatter.appendHover(".." + name, new ShowTextEvent(current.getBase()));
 				}else{
-					int i = 0;
 					String[] split2 = current.getBase().split(getSeparator());
-					i = i + (split2.length - split.length);
+					int i = split2.length - split.length;
 					for(String part : split){
 						String path = getPath(split2, i);
 						if(i == split2.length - split.length){
@@ -275,7 +274,7 @@ public class ZipEditor extends Editor{
 		}
 
 		// Pads with blank lines while i is below maxReadable so the footer keeps a fixed height.
-		for(i = maxReadable - (maxReadable - i); i < maxReadable; i++){
+		for(; i < maxReadable; i++){
 			jf.newLine();
 		}
 		if(pageing != 0){

@@ -97,7 +97,7 @@ public class ListManager extends SetterManager implements NonListSetter{
 		List<?> list = (List<?>)object;
 		// With no element to inspect, the element type shows as "Unknown".
 		if(list.isEmpty()){
-			formatter.appendHoverClick(ChatColor.GREEN + name, new ShowTextEvent(object.toString() + "\n" + object.getClass().getSimpleName() + ":" + "Unknown\nEditable: true"), new RunCommandEvent(command)).resetAll();
+			formatter.appendHoverClick(ChatColor.GREEN + name, new ShowTextEvent(object.toString() + "\n" + object.getClass().getSimpleName() + ":Unknown\nEditable: true"), new RunCommandEvent(command)).resetAll();
 		}else{
 			formatter.appendHoverClick(ChatColor.GREEN + name, new ShowTextEvent(object.toString() + "\n" + object.getClass().getSimpleName() + ":" + list.get(0).getClass().getSimpleName() + "\nEditable: true"), new RunCommandEvent(command)).resetAll();
 		}

@@ -90,7 +90,7 @@ public abstract class ListPicker extends Viewer implements CommandAccepter{
 				formatter.append(" ").appendHoverClick(name, new ShowTextEvent("Choose"), new RunCommandEvent(getCommand() + " choose " + name)).newLine();
 			}
 		}
-		for(int i = max - (max - now); i < max; i++){
+		for(int i = now; i < max; i++){
 			formatter.newLine();
 		}
 		formatter.newLine().append(info.getHeaderFooterString());

@@ -203,9 +203,9 @@ public abstract class ListSetter extends Viewer implements CommandAccepter, Retu
 					appendHoverClick(ChatColor.RED + "[-]", new ShowTextEvent(ChatColor.RED + "Remove"), new RunCommandEvent(getCommand() + " remove " + index)).newLine().resetAll();
 			}
 		}
-		// i starts equal to count. Blank lines pad a short list to a full page so the footer stays
-		// in place; 5 items add 7 blank lines.
-		int i = pageSize - (pageSize-count);
+		// Blank lines pad a short list to a full page so the footer stays in place; 5 items add 7
+		// blank lines.
+		int i = count;
 		while(i<pageSize){
 			formatter.newLine();
 			i++;

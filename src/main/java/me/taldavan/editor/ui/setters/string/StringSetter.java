@@ -268,9 +268,8 @@ public abstract class StringSetter extends Viewer implements CommandAccepter, Re
 		if(lines == 0){
 			formatter.appendHoverClick(ChatColor.GREEN + "[+]", new ShowTextEvent(ChatColor.GREEN + "Add"), new SuggestCommandEvent(getCommand() + " add "));
 		}
-		// i starts equal to lines. Short text is padded with blank lines up to pageSize so the
-		// footer stays in place.
-		i = pageSize - (pageSize-lines);
+		// Short text is padded with blank lines up to pageSize so the footer stays in place.
+		i = lines;
 		while(i<pageSize){
 			formatter.newLine();
 			i++;

@@ -114,10 +114,9 @@ public abstract class FileSelector extends Viewer implements CommandAccepter, Ta
 	 * length 1 this gives "/a/". Loop ends once length has counted down to -1.
 	 */
 	protected String getPath(String[] files, int length){
-		int number = -1;
 		String path = null;
 		for(String file : files){
-			if(length == number){
+			if(length == -1){
 				break;
 			}
 			if(path == null){
@@ -152,7 +151,6 @@ public abstract class FileSelector extends Viewer implements CommandAccepter, Ta
 			// a leading empty segment.
 			path = getSeparatorSimple() + tfile.getName() + path;
 		}while((tfile = tfile.getParentFile()) != null && !isRootFolder(tfile));
-		String[] size = path.split(getSeparator());
 		formatter.append(" ").appendHoverClick("<", new ShowTextEvent("Up"), new RunCommandEvent(getCommand() + " up")).append(" ");
 		// Too long: keep only the last textWidth-5 characters. The first kept segment may be cut
 		// mid-name and gets a ".." prefix.
@@ -160,11 +158,10 @@ public abstract class FileSelector extends Viewer implements CommandAccepter, Ta
 			String shortPath = path.substring(path.length() - info.getTextWidth() + 5, path.length());
 			String[] length = shortPath.split(getSeparator());
 			if(length.length != 1){
-				int len = 0;
 				String[] files = path.split(getSeparator());
 				// Starts len at the offset of the kept tail, so each shown segment links to its
 				// full path prefix in files.
-				len+=(files.length - length.length);
+				int len = files.length - length.length;
 				for(String file : length){
 					String folder = getPath(files, len);
 					if(len == files.length - length.length){

@@ -156,9 +156,9 @@ public class DownloadListViewer extends Viewer implements CommandAccepter{
 				formatter.newLine();
 			}
 		}
-		// k starts at i, so this adds 14 - i blank rows when fewer than 14 entries are listed,
-		// keeping the footer in place. 5 downloads give 9 blank rows.
-		for(int k = (lines) - (lines - i); k < lines; k++){
+		// This adds 14 - i blank rows when fewer than 14 entries are listed, keeping the footer in
+		// place. 5 downloads give 9 blank rows.
+		for(int k = i; k < lines; k++){
 			formatter.newLine();
 		}
 		// Paging controls in order: page up, line up, line down, page down. The up buttons become

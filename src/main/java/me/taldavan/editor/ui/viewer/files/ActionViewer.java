@@ -63,7 +63,6 @@ public abstract class ActionViewer extends Viewer implements CommandAccepter{
 					if(so != null){
 						onSelect(pl, player, so);
 					}
-					;
 				}catch(Throwable e){
 					e.printStackTrace();
 				}

@@ -60,7 +60,6 @@ public abstract class CreateViewer extends Viewer implements CommandAccepter{
 					if(so != null){
 						onSelect(pl, player, so);
 					}
-					;
 				}catch(Throwable e){
 					e.printStackTrace();
 				}

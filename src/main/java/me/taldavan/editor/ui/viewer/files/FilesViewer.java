@@ -160,15 +160,13 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 				if(rspl.length == 1){
 					sb.appendHover(".." + rs,new ShowTextEvent(s));
 				}else{
-					int start = 0;
-					int vp = start + (spl.length - rspl.length);
-					String[] tspl = s.split(getSeparator());
+					int vp = spl.length - rspl.length;
 					for(String key : rspl){
-						String path = getPath(tspl,vp);
-						if(vp == start + (tspl.length - rspl.length)){
-							sb.appendHoverClick(".." + key + (vp + 1 != tspl.length?getSeparatorSimple():""),new ShowTextEvent(path),new RunCommandEvent(this.getCommand() + " goto " + path.replaceFirst(getSeparator(),"")));
+						String path = getPath(spl,vp);
+						if(vp == spl.length - rspl.length){
+							sb.appendHoverClick(".." + key + (vp + 1 != spl.length?getSeparatorSimple():""),new ShowTextEvent(path),new RunCommandEvent(this.getCommand() + " goto " + path.replaceFirst(getSeparator(),"")));
 						}else{
-							sb.appendHoverClick(key + (vp + 1 != tspl.length?getSeparatorSimple():""),new ShowTextEvent(path),new RunCommandEvent(this.getCommand() + " goto " + path.replaceFirst(getSeparator(),"")));
+							sb.appendHoverClick(key + (vp + 1 != spl.length?getSeparatorSimple():""),new ShowTextEvent(path),new RunCommandEvent(this.getCommand() + " goto " + path.replaceFirst(getSeparator(),"")));
 						}
 						vp++;
 					}
@@ -477,8 +475,7 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 		}
 		// Pads with blank lines so the footer keeps the same height. With 5 files, i ends at 5 and
 		// 8 blank lines are added; a full page adds none.
-		int ck = (pv - (pv - i));
-		for(i = ck; i < pv; i++){
+		for(; i < pv; i++){
 			jsonformatter.newLine();
 		}
 		// The navigation bar appears only when there is more than one page. Double arrows move 13

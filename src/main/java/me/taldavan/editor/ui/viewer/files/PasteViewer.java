@@ -19,8 +19,7 @@ public abstract class PasteViewer extends Dialog{
 		this.current = current;
 		optiontype = OptionType.YES_NO_OPTION;
 		messagetype = MessageType.WARNING_MESSAGE;
-		String title = "                            ";
-		options = new String[]{title, "Replace", "Skip"};
+		options = new String[]{"                            ", "Replace", "Skip"};
 	}
 	
 	public abstract void onFinish(EditorInfo pl, Player player);

@@ -78,7 +78,6 @@ public abstract class SelectViewer extends Viewer implements CommandAccepter{
 					if(so != null){
 						onSelect(pl, player, fh, so);
 					}
-					;
 				}catch(Throwable e){
 					e.printStackTrace();
 				}

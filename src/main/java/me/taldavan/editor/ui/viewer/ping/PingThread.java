@@ -24,9 +24,6 @@ public class PingThread{
 	private long ping = 0;
 	
 	public PingThread(){
-		this.url = url;
-		this.port = port;
-		this.refresh = refresh;
 	}
 	
 	private String error;

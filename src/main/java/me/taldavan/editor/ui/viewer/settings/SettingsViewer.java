@@ -76,7 +76,7 @@ public class SettingsViewer extends Viewer implements CommandAccepter{
 				// unchanged.
 				try{
 					pl.setHeaderFooter(Integer.parseInt(args[1]));
-				}catch(Exception ignored){};
+				}catch(Exception ignored){}
 				pl.setViewer(this);
 				break;
 			}
@@ -86,7 +86,7 @@ public class SettingsViewer extends Viewer implements CommandAccepter{
 				}
 				try{
 					pl.setTextWidth(Integer.parseInt(args[1]));
-				}catch(Exception ignored){};
+				}catch(Exception ignored){}
 				pl.setViewer(this);
 				break;
 			}

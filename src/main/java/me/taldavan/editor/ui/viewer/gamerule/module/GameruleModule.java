@@ -197,9 +197,9 @@ public class GameruleModule extends EditorCommandModule{
                 formatter.newLine();
             }
         }
-        // The start value equals lines. Pads short lists so the block keeps a fixed height; 5
-        // rules give 9 blank lines. After a break, lines exceeds 14 and nothing is added.
-        for(int i = up - (up - lines); i < up; i++){
+        // Pads short lists so the block keeps a fixed height; 5 rules give 9 blank lines. After a
+        // break, lines exceeds 14 and nothing is added.
+        for(int i = lines; i < up; i++){
             formatter.newLine();
         }
         if(controls != 0){
@@ -253,10 +253,8 @@ public class GameruleModule extends EditorCommandModule{
             if(args.length != 3){
                 return true;
             }
-            {
-                set(getRules(world), args[1], args[2]);
-                editorInfo.refresh();
-            }
+            set(getRules(world), args[1], args[2]);
+            editorInfo.refresh();
             return true;
         case "line":
             if(args.length != 2){

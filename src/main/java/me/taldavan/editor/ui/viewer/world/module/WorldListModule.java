@@ -63,7 +63,7 @@ public abstract class WorldListModule extends EditorCommandModule{
 			}
 		}
 		// pad with empty lines so the list keeps a fixed height
-		int line = end - (end - (count));
+		int line = count;
 		for(; line < end; line++){
 			json.newLine();
 		}
