@@ -15,7 +15,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class LanguageConfiguration extends Configuration{
 	
 	/**
-	 * Null until setup runs. Both load and LanguageMessage.get dereference it, so setup must come
+	 * Null until setup runs. Both load methods dereference it, so setup must come
 	 * before any load or reload.
 	 */
 	private static LanguageConfiguration config;
@@ -146,7 +146,7 @@ public class LanguageConfiguration extends Configuration{
 			// is no longer read.
 			for(Field field : LanguageConfiguration.class.getDeclaredFields()){
 				if(field.getType().equals(LanguageMessage.class)){
-					((LanguageMessage)field.get(null)).get(field.getName().replaceFirst("_", "."));
+					((LanguageMessage)field.get(null)).load(field.getName().replaceFirst("_", "."));
 				}
 			}
 		}catch(Exception e){
@@ -166,7 +166,7 @@ public class LanguageConfiguration extends Configuration{
 	 */
 	public static class LanguageMessage{
 
-		private String def, get;
+		private String def, message;
 		
 		/**
 		 * Runs during static initialisation, before config exists, so it only stores the default,
@@ -176,24 +176,24 @@ public class LanguageConfiguration extends Configuration{
 			def = translateDefault('&', message);
 		}
 
-		private void get(String path){
+		private void load(String path){
 			// A missing key is written with its default and the file is saved at once, so a fresh
 			// file is filled with one save per message.
 			if(config.getConfig().isSet(path)){
-				get = config.getConfig().getString(path);
+				message = config.getConfig().getString(path);
 			}else{
 				config.getConfig().set(path, def);
 				config.saveConfig();
-				get = def;
+				message = def;
 			}
 			// Colour codes are translated before Java escapes are undone, so the file text &aHi\n
 			// becomes §aHi followed by a real newline.
-			get = ChatColor.translateAlternateColorCodes('&', get);
-			get = StringEscapeUtils.unescapeJava(get);
+			message = ChatColor.translateAlternateColorCodes('&', message);
+			message = StringEscapeUtils.unescapeJava(message);
 		}
 		
 		public String getMessage(){
-			return get;
+			return message;
 		}
 		
 		/**

@@ -7,4 +7,4 @@ import org.bukkit.entity.Player;
 /**
  * Hands a value of type A back to the code that asked for it.
  */
-public interface Returner<A>{public void returner(EditorInfo pl, Player player, A retur);}
+public interface Returner<A>{public void returner(EditorInfo pl, Player player, A value);}

@@ -31,13 +31,13 @@ public abstract class Viewer {
 				temp = temp.substring(width);
 				continue;
 			}else{
-				String word = words[0];
+				String line = words[0];
 				for(int i = 1;i<words.length;i++){
-					if((word.length()+1+words[i].length())>width){
-						list.add(temp.substring(0,word.length()));
-						temp = temp.substring(word.length()+1);
+					if((line.length()+1+words[i].length())>width){
+						list.add(temp.substring(0,line.length()));
+						temp = temp.substring(line.length()+1);
 						break;
-					}else{word+=" "+words[i];}
+					}else{line+=" "+words[i];}
 				}
 			}
 		}

@@ -36,15 +36,15 @@ public abstract class BasicSetter<A> extends Viewer implements CommandAccepter, 
 				.newLine().append(" ").appendClick(LanguageConfiguration.GLOBAL_BACK.getMessage(), new RunCommandEvent(getCommand() + " back")) //
 				.newLine().newLine() //
 				.append(" ").append(before).newLine().append(" ").append("Value: ").newLine(); //
-		List<String> objects = convert(object.toString(), info.getTextWidth());
+		List<String> lines = convert(object.toString(), info.getTextWidth());
 		int max = 13;
 		int now = 0;
-		for(String metadata : objects){
+		for(String line : lines){
 			// getLine() is the number of wrapped lines skipped, and at most 13 are shown after
 			// that. With line 2 and 20 lines, lines 3 to 15 appear.
 			if(++now > max + info.getLine()) break;
 			if(now > info.getLine()){
-				formatter.append(" ").appendHoverClick(metadata, new ShowTextEvent("Set"), new SuggestCommandEvent(getCommand() + " set ")).newLine();
+				formatter.append(" ").appendHoverClick(line, new ShowTextEvent("Set"), new SuggestCommandEvent(getCommand() + " set ")).newLine();
 			}
 		}
 		// The start index is the number of lines shown, now less the skipped ones, so the footer

@@ -31,8 +31,8 @@ public class MemorySectionManager extends SetterManager implements NonListSetter
 	public void appendInfo(JSONFormatter formatter, String name, Object object, String command) {
 		// object must be a MemorySection, as editable checks, or the cast fails. The link and its
 		// hover both show the section's full path.
-		String verbose = ((MemorySection)object).getCurrentPath();
-		formatter.append(ChatColor.WHITE + verbose + ": ").appendHoverClick("[...]", new ShowTextEvent(verbose), new RunCommandEvent(command)).resetAll();
+		String path = ((MemorySection)object).getCurrentPath();
+		formatter.append(ChatColor.WHITE + path + ": ").appendHoverClick("[...]", new ShowTextEvent(path), new RunCommandEvent(command)).resetAll();
 	}
 
 }

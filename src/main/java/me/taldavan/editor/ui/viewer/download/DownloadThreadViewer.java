@@ -23,7 +23,7 @@ import org.bukkit.entity.Player;
 public abstract class DownloadThreadViewer extends Viewer implements CommandAccepter{
 
 	private DownloadThread	thread;
-	private int				i	= 0;
+	private int				ticks	= 0;
 	private int				speed = 0;
 	private double			eta	= 0;
 
@@ -39,15 +39,15 @@ public abstract class DownloadThreadViewer extends Viewer implements CommandAcce
 		Bukkit.getScheduler().scheduleSyncDelayedTask(EditorPlugin.getInstance(), new Runnable(){
 			@Override
 			public void run(){
-				i++;
+				ticks++;
 				// Every 20 ticks, about one second at 20 ticks per second, the bytes counted since
 				// the last sample become the speed in bytes per second.
-				if(i == 20){
+				if(ticks == 20){
 					speed = thread.getDownloadSince();
 					// This is long division, giving whole seconds: 1,000,000 bytes left at 250,000
 					// B/s gives 4. A zero speed divides by 1 to avoid ArithmeticException.
 					eta = ((thread.getDownloadTotal() - thread.getDownloaded()) / (speed != 0 ? speed : 1));
-					i = 0;
+					ticks = 0;
 				}
 				// Rescheduling stops after finished. finished is called once, and the refresh
 				// below still runs one last time.

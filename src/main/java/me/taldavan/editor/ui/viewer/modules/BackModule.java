@@ -35,7 +35,7 @@ public class BackModule extends EditorCommandModule{
 	}
 	
 	@Override
-	public void append(JSONFormatter jsonFormatter, CorePlayers plugin, EditorInfo originalInfo, Player player){
+	public void append(JSONFormatter jsonFormatter, CorePlayers players, EditorInfo originalInfo, Player player){
 		// The click sends the configured command plus "back", which onCommand below matches.
 		jsonFormatter.append(" ").appendClick(LanguageConfiguration.GLOBAL_BACK.getMessage(), new RunCommandEvent(getCommand() + " back"));
 		if(newLine){
@@ -44,7 +44,7 @@ public class BackModule extends EditorCommandModule{
 	}
 	
 	@Override
-	public boolean onCommand(CorePlayers plugin, Player player, EditorInfo originalInfo, String[] split){
+	public boolean onCommand(CorePlayers players, Player player, EditorInfo originalInfo, String[] split){
 		// Expects at least one argument; the match ignores case.
 		switch(split[0].toLowerCase()){
 			case "back":

@@ -13,6 +13,6 @@ public interface CommandModule<T extends CorePlayersInfo>{
 	/**
 	 * Return true only when the command was handled; that ends the dispatch.
 	 */
-	public boolean onCommand(CorePlayers plugin, Player player, T originalInfo, String[] split);
+	public boolean onCommand(CorePlayers players, Player player, T originalInfo, String[] split);
 	
 }

@@ -17,14 +17,14 @@ public abstract class EditorModularChat extends ModularChat<EditorInfo>{
 	 * Offers the arguments to each command module in the order they were added. The first one to
 	 * return true ends the loop, and unmatched commands are ignored.
 	 */
-	public void onCommand(CorePlayers plugin, Player player, String[] split){
-		EditorInfo originalInfo = getInfo(plugin);
+	public void onCommand(CorePlayers players, Player player, String[] split){
+		EditorInfo originalInfo = getInfo(players);
 		for(ChatModule<EditorInfo> module : modules){
 			if(!(module instanceof CommandModule)){
 				continue;
 			}
 			CommandModule commandModule = (CommandModule)module;
-			if(commandModule.onCommand(plugin, player, originalInfo, split)){
+			if(commandModule.onCommand(players, player, originalInfo, split)){
 				return;
 			}
 		}

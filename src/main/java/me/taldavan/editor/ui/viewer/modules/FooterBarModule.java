@@ -19,7 +19,7 @@ public class FooterBarModule extends EditorModule{
 	}
 	
 	@Override
-	public void append(JSONFormatter jsonFormatter, CorePlayers plugin, EditorInfo info, Player player){
+	public void append(JSONFormatter jsonFormatter, CorePlayers players, EditorInfo info, Player player){
 		// resetAll keeps the yellow from carrying into the text that follows.
 		jsonFormatter.append(" ").append(ChatColor.YELLOW + "|").resetAll();
 	}

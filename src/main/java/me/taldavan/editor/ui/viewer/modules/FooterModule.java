@@ -18,7 +18,7 @@ public class FooterModule extends EditorModule{
 	}
 	
 	@Override
-	public void append(JSONFormatter jsonFormatter, CorePlayers plugin, EditorInfo info, Player player){
+	public void append(JSONFormatter jsonFormatter, CorePlayers players, EditorInfo info, Player player){
 		// Adds no line break, so any following module continues on this line.
 		jsonFormatter.append(info.getHeaderFooterString());
 	}

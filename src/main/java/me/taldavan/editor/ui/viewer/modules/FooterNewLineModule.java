@@ -18,7 +18,7 @@ public class FooterNewLineModule extends EditorModule{
 	}
 	
 	@Override
-	public void append(JSONFormatter jsonFormatter, CorePlayers plugin, EditorInfo info, Player player){
+	public void append(JSONFormatter jsonFormatter, CorePlayers players, EditorInfo info, Player player){
 		jsonFormatter.newLine();
 	}
 	

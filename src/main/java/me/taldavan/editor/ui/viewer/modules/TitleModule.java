@@ -43,7 +43,7 @@ public class TitleModule extends EditorModule{
 	}
 	
 	@Override
-	public void append(JSONFormatter jsonFormatter, CorePlayers plugin, EditorInfo info, Player player){
+	public void append(JSONFormatter jsonFormatter, CorePlayers players, EditorInfo info, Player player){
 		// resetAll keeps the title's formatting out of the lines below it.
 		jsonFormatter.append(" ").append(title).resetAll().newLine(new_lines);
 	}

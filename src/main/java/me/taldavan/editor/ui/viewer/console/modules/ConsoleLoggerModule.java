@@ -26,8 +26,8 @@ public class ConsoleLoggerModule extends EditorModule{
 		List<JSONFormatter> history = ConsoleListener.getInstance().getHistory();
 		// The history is appended to from logging threads, so iterate it under its lock
 		synchronized(history){
-			for(JSONFormatter formatter1 : history){
-				formatter.append(formatter1).newLine();
+			for(JSONFormatter line : history){
+				formatter.append(line).newLine();
 			}
 		}
 	}

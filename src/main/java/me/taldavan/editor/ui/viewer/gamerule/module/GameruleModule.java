@@ -160,10 +160,10 @@ public class GameruleModule extends EditorCommandModule{
     public void append(JSONFormatter formatter, CorePlayers corePlayers, EditorInfo editorInfo, Player player){
         Object rules = getRules(world);
         Collection<String> game_rules = getRules(rules);
-        int up = 14, lines = 0, controls = 0;
+        int pageSize = 14, lines = 0, controls = 0;
         // Clamps the offset so the last page is full. With 20 rules, max is 6, so an offset of 10
         // becomes 6 and rules 7 to 20 are shown.
-        int max = game_rules.size() - up;
+        int max = game_rules.size() - pageSize;
         if(max < 0){
             max = 0;
         }
@@ -173,16 +173,16 @@ public class GameruleModule extends EditorCommandModule{
         if(down < 0){
             down = 0;
         }
-        max = down + up;
-        int down_limit = game_rules.size() - up;
+        max = down + pageSize;
+        int down_limit = game_rules.size() - pageSize;
         if(down_limit < 0){
             down_limit = 0;
         }
         // Scroll controls appear only when there is more than one page.
-        if(game_rules.size() > up){
+        if(game_rules.size() > pageSize){
             controls = 1;
         }
-        // lines is 1-based; rows with down < lines <= down + up are drawn.
+        // lines is 1-based; rows with down < lines <= down + pageSize are drawn.
         for(String key : game_rules){
             lines++;
             if(lines > max){
@@ -190,16 +190,16 @@ public class GameruleModule extends EditorCommandModule{
             }
             if(lines > down){
                 formatter.append(" ");
-                String rule = get(rules, key);
+                String value = get(rules, key);
                 // Clicking suggests a set command prefilled with the current value, so it can be
                 // edited in the chat box.
-                formatter.appendClick(key + ": " + rule, new SuggestCommandEvent(getCommand() + " set " + key + " " + rule));
+                formatter.appendClick(key + ": " + value, new SuggestCommandEvent(getCommand() + " set " + key + " " + value));
                 formatter.newLine();
             }
         }
         // Pads short lists so the block keeps a fixed height; 5 rules give 9 blank lines. After a
         // break, lines exceeds 14 and nothing is added.
-        for(int i = lines; i < up; i++){
+        for(int i = lines; i < pageSize; i++){
             formatter.newLine();
         }
         if(controls != 0){
@@ -207,11 +207,11 @@ public class GameruleModule extends EditorCommandModule{
             formatter.append(ChatColor.GOLD + "|").resetAll();
             // Buttons, from left: page up by 14 (floored at 0), up one, down one, page down.
             if(down != 0){
-                int new_down = down - up;
+                int new_down = down - pageSize;
                 if(new_down < 0){
                     new_down = 0;
                 }
-                formatter.appendHoverClick(" ▲ ", new ShowTextEvent(LanguageConfiguration.GLOBAL_UP.getMessage() + " " + up), new RunCommandEvent(getCommand() + " line " + new_down));
+                formatter.appendHoverClick(" ▲ ", new ShowTextEvent(LanguageConfiguration.GLOBAL_UP.getMessage() + " " + pageSize), new RunCommandEvent(getCommand() + " line " + new_down));
             }else{
                 formatter.append("   ");
             }
@@ -229,12 +229,12 @@ public class GameruleModule extends EditorCommandModule{
             }
             formatter.append(ChatColor.GOLD + "|").resetAll();
             if(down < down_limit){
-                // Page down is capped at size - up. With 20 rules and offset 0, it jumps to 6.
-                int new_down = down + up;
-                if(new_down > game_rules.size() - up){
-                    new_down = game_rules.size() - up;
+                // Page down is capped at size - pageSize. With 20 rules and offset 0, it jumps to 6.
+                int new_down = down + pageSize;
+                if(new_down > game_rules.size() - pageSize){
+                    new_down = game_rules.size() - pageSize;
                 }
-                formatter.appendHoverClick(" ▼ ", new ShowTextEvent(LanguageConfiguration.GLOBAL_DOWN.getMessage() + " " + up), new RunCommandEvent(getCommand() + " line " + new_down));
+                formatter.appendHoverClick(" ▼ ", new ShowTextEvent(LanguageConfiguration.GLOBAL_DOWN.getMessage() + " " + pageSize), new RunCommandEvent(getCommand() + " line " + new_down));
             }else{
                 formatter.append("   ");
             }

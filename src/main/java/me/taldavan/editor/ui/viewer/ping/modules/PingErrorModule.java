@@ -21,7 +21,7 @@ public class PingErrorModule extends EditorCommandModule{
 	}
 	
 	@Override
-	public void append(JSONFormatter jsonFormatter, CorePlayers plugin, EditorInfo originalInfo, Player player){
+	public void append(JSONFormatter jsonFormatter, CorePlayers players, EditorInfo originalInfo, Player player){
 		// null means the last attempt succeeded or none has run yet, so nothing is shown.
 		if(PingThread.getInstance().getError() != null){
 			jsonFormatter.append(" ").append(ChatColor.RED + "Error: " + PingThread.getInstance().getError()).newLine();
@@ -29,7 +29,7 @@ public class PingErrorModule extends EditorCommandModule{
 	}
 	
 	@Override
-	public boolean onCommand(CorePlayers plugin, Player player, EditorInfo originalInfo, String[] split){
+	public boolean onCommand(CorePlayers players, Player player, EditorInfo originalInfo, String[] split){
 		// Always false, so the command passes on to the next module.
 		return false;
 	}

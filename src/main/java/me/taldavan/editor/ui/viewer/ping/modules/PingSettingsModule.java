@@ -24,7 +24,7 @@ public class PingSettingsModule extends EditorCommandModule{
 	}
 	
 	@Override
-	public void append(JSONFormatter jsonFormatter, CorePlayers plugin, EditorInfo originalInfo, Player player){
+	public void append(JSONFormatter jsonFormatter, CorePlayers players, EditorInfo originalInfo, Player player){
 		PingThread ping = PingThread.getInstance();
 		jsonFormatter.append(" ").appendHover(LanguageConfiguration.GLOBAL_PING.getMessage(), new ShowTextEvent(LanguageConfiguration.GLOBAL_PING_HOVER.getMessage())).newLine().newLine();
 		// SuggestCommandEvent puts "url <current>" in the chat box for editing rather than running
@@ -37,7 +37,7 @@ public class PingSettingsModule extends EditorCommandModule{
 	}
 	
 	@Override
-	public boolean onCommand(CorePlayers plugin, Player player, EditorInfo originalInfo, String[] split){
+	public boolean onCommand(CorePlayers players, Player player, EditorInfo originalInfo, String[] split){
 		switch(split[0].toLowerCase()){
 			case "url":{
 				// A wrong number of arguments is still reported as handled, so no other module

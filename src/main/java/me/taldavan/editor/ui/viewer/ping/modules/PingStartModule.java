@@ -23,7 +23,7 @@ public class PingStartModule extends EditorCommandModule{
 	}
 	
 	@Override
-	public void append(JSONFormatter jsonFormatter, CorePlayers plugin, EditorInfo originalInfo, Player player){
+	public void append(JSONFormatter jsonFormatter, CorePlayers players, EditorInfo originalInfo, Player player){
 		PingThread ping = PingThread.getInstance();
 		jsonFormatter.append(" ");
 		// The label follows the running flag, so it changes when PingThread redraws the viewers.
@@ -35,7 +35,7 @@ public class PingStartModule extends EditorCommandModule{
 	}
 	
 	@Override
-	public boolean onCommand(CorePlayers plugin, Player player, EditorInfo originalInfo, String[] split){
+	public boolean onCommand(CorePlayers players, Player player, EditorInfo originalInfo, String[] split){
 		switch(split[0].toLowerCase()){
 			case "start":
 				// Starts a new thread unless one is still running.

@@ -34,18 +34,18 @@ public abstract class WorldListModule extends EditorCommandModule{
 		int end = 14;
 		int count = 0;
 		boolean arrows = false;
-		int list = worlds.size() - end;
-		if(list < 0){
-			list = 0;
+		int maxDown = worlds.size() - end;
+		if(maxDown < 0){
+			maxDown = 0;
 		}
 		// Clamps the offset if worlds were unloaded since it was set: with 20 worlds, a down of 10
 		// becomes 6.
-		if(down > list){
-			down = list;
+		if(down > maxDown){
+			down = maxDown;
 		}
-		list = worlds.size() - end;
-		if(list < 0){
-			list = 0;
+		maxDown = worlds.size() - end;
+		if(maxDown < 0){
+			maxDown = 0;
 		}
 		// Scroll arrows appear only when more than 14 worlds exist.
 		if(worlds.size() > end){
@@ -87,13 +87,13 @@ public abstract class WorldListModule extends EditorCommandModule{
 				json.append("   ");
 			}
 			json.append(ChatColor.RED + "|").resetAll();
-			if(down < list){
+			if(down < maxDown){
 				json.appendHoverClick(" \u25BC ", new ShowTextEvent(LanguageConfiguration.GLOBAL_DOWN.getMessage()), new RunCommandEvent(getCommand() + " line " + (down + 1)));
 			}else{
 				json.append("   ");
 			}
 			json.append(ChatColor.GOLD + "|").resetAll();
-			if(down < list){
+			if(down < maxDown){
 				// The outer down arrow jumps a full page, capped at the last full page: with 30
 				// worlds, a down of 3 gives 17, capped to 16.
 				int page = down + end;
