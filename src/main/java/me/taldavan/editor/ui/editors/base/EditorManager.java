@@ -11,7 +11,7 @@ public abstract class EditorManager{
 	 * Entries include the leading dot, such as ".yml", because Editors matches on that form.
 	 */
 	public abstract List<String> getSupportedFiles();
-	public abstract void open(EditorInfo pl, File open, File ret);
+	public abstract void open(EditorInfo pl, File file, File ret);
 	/**
 	 * The name listed in "Open With".
 	 */

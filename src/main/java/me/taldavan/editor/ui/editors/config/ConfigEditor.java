@@ -33,8 +33,8 @@ public class ConfigEditor extends Editor{
     private Configuration config;
     private String path;
     
-    public ConfigEditor(File file, File returner,int size) {
-        super(file,returner,size);
+    public ConfigEditor(File file, File returnFile,int line) {
+        super(file,returnFile,line);
         // The configuration is opened by the path that getFilePath builds relative to the working
         // directory, not by the File itself.
         this.config = new Configuration(getFilePath(file));
@@ -126,10 +126,9 @@ public class ConfigEditor extends Editor{
      * An end of -1 gives null.
      */
     private String getPath(String[] args,int end){
-        int c = -1;
         String p = null;
         for(String ar : args){
-            if(end == c){
+            if(end == -1){
                 break;
             }
             if(p == null){

@@ -31,8 +31,8 @@ public class ConfigEditorManager extends EditorManager{
         return supported;
     }
 
-    public void open(EditorInfo info, File file, File returner) {
-        info.setViewer(new ConfigEditor(file,returner,0));
+    public void open(EditorInfo info, File file, File returnFile) {
+        info.setViewer(new ConfigEditor(file,returnFile,0));
     }
 
     public String getName() {

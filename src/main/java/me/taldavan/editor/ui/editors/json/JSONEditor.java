@@ -35,8 +35,8 @@ public class JSONEditor extends Editor{
 	private Object json;
 	private String path;
 
-	public JSONEditor(File file, File folder, int page) {
-		super(file, folder, page);
+	public JSONEditor(File file, File folder, int line) {
+		super(file, folder, line);
 		json = readFromFile();
 	}
 
@@ -86,10 +86,10 @@ public class JSONEditor extends Editor{
 			return file.getName();
 		}
 		String s = "";
-		File f2 = file;
+		File current = file;
 		do {
-			s = File.separator + f2.getName() + s;
-		}while((f2 = f2.getParentFile()) != null && !isRootFolder(f2));
+			s = File.separator + current.getName() + s;
+		}while((current = current.getParentFile()) != null && !isRootFolder(current));
 		if(s.startsWith(File.separator)) {
 			s = s.substring(1);
 		}
@@ -157,11 +157,11 @@ public class JSONEditor extends Editor{
 				}
 			}else if(temp instanceof JSONArray) {
 				// For arrays put replaces the element at the index; a null value removes it.
-				int i2 = Integer.parseInt(paths[index]);
+				int arrayIndex = Integer.parseInt(paths[index]);
 				if(object != null) {
-					((JSONArray) temp).put(i2, object);
+					((JSONArray) temp).put(arrayIndex, object);
 				}else{
-					((JSONArray) temp).remove(i2);
+					((JSONArray) temp).remove(arrayIndex);
 				}
 			}
 		}catch(Exception e) {
@@ -196,15 +196,15 @@ public class JSONEditor extends Editor{
 	}
 
 	public void edit(EditorInfo info, Player p, String line) {
-		String path2 = path == null ? line : path + "." + line;
-		Object object = getObject(path2);
+		String fullPath = path == null ? line : path + "." + line;
+		Object object = getObject(fullPath);
 		if(object == null) {
 			return;
 		}
 		if((object instanceof JSONObject) || (object instanceof JSONArray)) {
 			// Stores the scroll line under the old path so that returning to it restores the view.
 			lines.put(path, info.getLine());
-			path = path2;
+			path = fullPath;
 			Integer integer = lines.get(path);
 			if(integer != null) {
 				info.setLine(integer);
@@ -220,13 +220,13 @@ public class JSONEditor extends Editor{
 		}
 		// A copy of the line for the callback, since the line is set to 0 below before the setter
 		// returns.
-		int line2 = info.getLine();
-		setterManager.open(info, p, "Path: " + path2, object, new Returner(){
+		int currentLine = info.getLine();
+		setterManager.open(info, p, "Path: " + fullPath, object, new Returner(){
 			@Override
 			public void returner(EditorInfo returnInfo, Player p2, Object newValue) {
-				returnInfo.setLine(line2);
+				returnInfo.setLine(currentLine);
 				// Setter results are written to disk at once, not only on "save".
-				setObject(path2, newValue);
+				setObject(fullPath, newValue);
 				saveToFile();
 				returnInfo.setViewer(JSONEditor.this);
 			}
@@ -237,10 +237,9 @@ public class JSONEditor extends Editor{
 	// Joins the first index + 1 path segments
 	private String getPath(String[] paths, int index) {
 		// The loop stops once index has counted down past zero.
-		int size = -1;
 		String f = null;
 		for(String s : paths) {
-			if(index == size) {
+			if(index == -1) {
 				break;
 			}
 			if(f == null) {
@@ -268,16 +267,16 @@ public class JSONEditor extends Editor{
 			if(paths.length == 1) {
 				jsonFormatter.appendHover(".." + sub, new ShowTextEvent(path));
 			}else {
-				String[] paths2 = path.split("\\.");
+				String[] fullPaths = path.split("\\.");
 				// Offset of the first visible segment in the full path, so getPath returns
 				// complete prefixes.
-				int size = paths2.length - paths.length;
+				int size = fullPaths.length - paths.length;
 				for(String s : paths) {
-					String f = getPath(paths2, size);
-					if(size == paths2.length - paths.length) {
-						jsonFormatter.appendHoverClick(".." + s + (size + 1 != paths2.length ? "." : ""), new ShowTextEvent(f), new RunCommandEvent(getCommand() + " goto " + f));
+					String f = getPath(fullPaths, size);
+					if(size == fullPaths.length - paths.length) {
+						jsonFormatter.appendHoverClick(".." + s + (size + 1 != fullPaths.length ? "." : ""), new ShowTextEvent(f), new RunCommandEvent(getCommand() + " goto " + f));
 					}else {
-						jsonFormatter.appendHoverClick(s + (size + 1 != paths2.length ? "." : ""), new ShowTextEvent(f), new RunCommandEvent(getCommand() + " goto " + f));
+						jsonFormatter.appendHoverClick(s + (size + 1 != fullPaths.length ? "." : ""), new ShowTextEvent(f), new RunCommandEvent(getCommand() + " goto " + f));
 					}
 					size++;
 				}
@@ -368,15 +367,15 @@ public class JSONEditor extends Editor{
 				jsonFormatter.append(" ").appendHoverClick(ChatColor.RED + "[-]", new ShowTextEvent(ChatColor.RED + "Remove"), new RunCommandEvent(getCommand() + " remove " + s)).resetAll();
 				Object object = getObject(path == null ? s : path + "." + s);
 				SetterManager setterManager = Setters.getInstance().getManager(object.getClass());
-				String s2 = s + ": " + object.toString();
+				String row = s + ": " + object.toString();
 				// Truncates to width-2 and appends "...". A width of 40 yields 41 characters.
-				if(s2.length() > info.getTextWidth()) {
-					s2 = s2.substring(0, info.getTextWidth() - 2) + "...";
+				if(row.length() > info.getTextWidth()) {
+					row = row.substring(0, info.getTextWidth() - 2) + "...";
 				}
 				if(setterManager != null && setterManager.editable(object)) {
-					setterManager.appendInfo(jsonFormatter, s2, object, getCommand() + " edit " + s);
+					setterManager.appendInfo(jsonFormatter, row, object, getCommand() + " edit " + s);
 				}else {
-					jsonFormatter.appendHover(ChatColor.RED + s2, new ShowTextEvent(object.toString() + "\n" + object.getClass().getSimpleName() + "\n" + "Editable: false")).resetAll();
+					jsonFormatter.appendHover(ChatColor.RED + row, new ShowTextEvent(object.toString() + "\n" + object.getClass().getSimpleName() + "\n" + "Editable: false")).resetAll();
 				}
 				jsonFormatter.newLine();
 			}

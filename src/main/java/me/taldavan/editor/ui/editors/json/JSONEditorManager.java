@@ -32,7 +32,7 @@ public class JSONEditorManager extends EditorManager{
 
 	@Override
 	public void open(EditorInfo info, File file, File folder) {
-		// Each open builds a new editor, which rereads the file and starts at page 0.
+		// Each open builds a new editor, which rereads the file and starts at line 0.
 		info.setViewer(new JSONEditor(file, folder, 0));
 	}
 

@@ -33,8 +33,8 @@ public class TextEditor extends Editor{
 	private List<String>	lines	= new ArrayList<>();
 	private int				across;
 	
-	public TextEditor(File file, File returnFile, int depth){
-		super(file, returnFile, depth);
+	public TextEditor(File file, File returnFile, int firstLine){
+		super(file, returnFile, firstLine);
 		try{
 			// Any read error is printed and the editor still opens, showing whatever lines were
 			// read, possibly none.
@@ -74,11 +74,11 @@ public class TextEditor extends Editor{
 		}
 		// Reserves 9 characters of chat width for the " [-] " and " [+]" markers around each line.
 		int linesize = info.getTextWidth() - 9;
-		int max2 = 0;
+		int longest = 0;
 		for(String line : lines){
 			int size = line.length();
-			if(max2 < size){
-				max2 = size;
+			if(longest < size){
+				longest = size;
 			}
 			if(size > linesize){
 				acrosslarge = true;
@@ -86,7 +86,7 @@ public class TextEditor extends Editor{
 		}
 		// Furthest horizontal offset that still reaches the end of the longest line. For example,
 		// a longest line of 60 with linesize 40 gives 20.
-		int max3 = Math.max(max2 - linesize, 0);
+		int maxAcross = Math.max(longest - linesize, 0);
 		// The top [+] inserts at the current offset, before the first visible line.
 		formatter.appendHoverClick(ChatColor.GREEN + "[+]", new ShowTextEvent(ChatColor.GREEN + "Add"), new SuggestCommandEvent(getCommand() + " add "
 				+ info.getLine() + " "));
@@ -130,13 +130,13 @@ public class TextEditor extends Editor{
 			formatter.append(ChatColor.GOLD + "|").resetAll();
 			if(across != 0){
 				// Jumps left by a whole line width, floored at 0.
-				int long_line = across - linesize;
-				if(long_line < 0){
-					long_line = 0;
+				int target = across - linesize;
+				if(target < 0){
+					target = 0;
 				}
 				formatter.appendHoverClick(" " + (char) 0x25C0 + " ",
 						new ShowTextEvent(LanguageConfiguration.GLOBAL_LEFT.getMessage() + " " + linesize),
-						new RunCommandEvent(getCommand() + " across " + long_line));
+						new RunCommandEvent(getCommand() + " across " + target));
 			}else{
 				formatter.append("   ");
 			}
@@ -149,23 +149,23 @@ public class TextEditor extends Editor{
 			}
 			formatter.append(ChatColor.RED + "|").resetAll();
 			// Right arrows appear only while text remains past the visible width.
-			if(across < max3){
+			if(across < maxAcross){
 				formatter.appendHoverClick(" " + (char) 0x25B6 + " ", new ShowTextEvent(LanguageConfiguration.GLOBAL_RIGHT.getMessage()),
 						new RunCommandEvent(getCommand() + " across " + (across + 1)));
 			}else{
 				formatter.append("   ");
 			}
 			formatter.append(ChatColor.GOLD + "|").resetAll();
-			if(across < max3){
-				int long_line = across + linesize;
-				// Jumps right by a whole line width, capped at max2 - linesize, which here equals
-				// max3.
-				if(long_line > max2 - linesize){
-					long_line = max2 - linesize;
+			if(across < maxAcross){
+				int target = across + linesize;
+				// Jumps right by a whole line width, capped at longest - linesize, which here equals
+				// maxAcross.
+				if(target > longest - linesize){
+					target = longest - linesize;
 				}
 				formatter.appendHoverClick(" " + (char) 0x25B6 + " ",
 						new ShowTextEvent(LanguageConfiguration.GLOBAL_RIGHT.getMessage() + " " + linesize),
-						new RunCommandEvent(getCommand() + " across " + long_line));
+						new RunCommandEvent(getCommand() + " across " + target));
 			}else{
 				formatter.append("   ");
 			}
@@ -177,13 +177,13 @@ public class TextEditor extends Editor{
 			formatter.append(ChatColor.GOLD + "|").resetAll();
 			if(info.getLine() != 0){
 				// Pages up by 13, floored at the first line.
-				int long_line = info.getLine() - count;
-				if(long_line < 0){
-					long_line = 0;
+				int target = info.getLine() - count;
+				if(target < 0){
+					target = 0;
 				}
 				formatter.appendHoverClick(" " + (char) 0x25B2 + " ",
 						new ShowTextEvent(LanguageConfiguration.GLOBAL_UP.getMessage() + " " + count),
-						new RunCommandEvent(getCommand() + " line " + long_line));
+						new RunCommandEvent(getCommand() + " line " + target));
 			}else{
 				formatter.append("   ");
 			}
@@ -203,14 +203,14 @@ public class TextEditor extends Editor{
 			}
 			formatter.append(ChatColor.GOLD + "|").resetAll();
 			if(info.getLine() < max){
-				int long_line = info.getLine() + count;
+				int target = info.getLine() + count;
 				// Pages down by 13, capped at max, the last full page.
-				if(long_line > lines.size() - count){
-					long_line = lines.size() - count;
+				if(target > lines.size() - count){
+					target = lines.size() - count;
 				}
 				formatter.appendHoverClick(" " + (char) 0x25BC + " ",
 						new ShowTextEvent(LanguageConfiguration.GLOBAL_DOWN.getMessage() + " " + count),
-						new RunCommandEvent(getCommand() + " line " + long_line));
+						new RunCommandEvent(getCommand() + " line " + target));
 			}else{
 				formatter.append("   ");
 			}

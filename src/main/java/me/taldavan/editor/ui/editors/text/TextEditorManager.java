@@ -34,7 +34,7 @@ public class TextEditorManager extends EditorManager{
 	
 	@Override
 	public void open(EditorInfo info, File file, File returnFile){
-		// Every text file opens at depth 0.
+		// Every text file opens at line 0.
 		info.setViewer(new TextEditor(file, returnFile, 0));
 	}
 	

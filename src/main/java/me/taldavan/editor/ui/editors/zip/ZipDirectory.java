@@ -12,7 +12,7 @@ import me.taldavan.core.zip.model.FileHeader;
  * otherwise ending in "/". Child levels are built eagerly from the same header list.
  */
 public class ZipDirectory{
-	private Map<String, ZipDirectory>	directs	= new HashMap<>();
+	private Map<String, ZipDirectory>	directories	= new HashMap<>();
 	private ZipDirectory				parent;
 	private Map<String, FileHeader>		folders	= new TreeMap<>();
 	private Map<String, FileHeader>		files	= new TreeMap<>();
@@ -79,7 +79,7 @@ public class ZipDirectory{
 				ZipDirectory directory = new ZipDirectory(name, header.getFileName(), list);
 				folders.put(name, header);
 				directory.setParent(this);
-				directs.put(name, directory);
+				directories.put(name, directory);
 			}else{
 				if(slash != base_slash){
 					continue;
@@ -90,7 +90,7 @@ public class ZipDirectory{
 	}
 
 	public Map<String, ZipDirectory> getDirectories(){
-		return directs;
+		return directories;
 	}
 
 	public Map<String, FileHeader> getFolders(){
@@ -102,17 +102,17 @@ public class ZipDirectory{
 	}
 
 	public ZipDirectory getDirectory(String folder){
-		return directs.get(folder);
+		return directories.get(folder);
 	}
 
 	public int size(){
-		return directs.size() + files.size();
+		return directories.size() + files.size();
 	}
 
 	public void delete(FileHeader header){
 		if(header.isDirectory()){
 			folders.remove(getFolderName(header));
-			directs.remove(getFolderName(header));
+			directories.remove(getFolderName(header));
 		}else{
 			files.remove(getFileName(header));
 		}

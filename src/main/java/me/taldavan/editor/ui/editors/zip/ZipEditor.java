@@ -31,7 +31,7 @@ import org.bukkit.entity.Player;
  */
 public class ZipEditor extends Editor{
 
-	private ZipFile			file;
+	private ZipFile			zipFile;
 	private ZipDirectory	current;
 	private ZipFilesHelper	fh;
 
@@ -42,8 +42,8 @@ public class ZipEditor extends Editor{
 	public ZipEditor(File file, File back, int line){
 		super(file, back, line);
 		try{
-			this.file = new ZipFile(file);
-			List<FileHeader> headers = this.file.getFileHeaders();
+			this.zipFile = new ZipFile(file);
+			List<FileHeader> headers = this.zipFile.getFileHeaders();
 			this.current = new ZipDirectory("", "", headers);
 		}catch(Exception e){
 			e.printStackTrace();
@@ -102,10 +102,9 @@ public class ZipEditor extends Editor{
 	 * "a/b/", using the platform separator. An i past the end joins every element.
 	 */
 	protected String getPath(String[] split, int i){
-		int use = -1;
 		String path = null;
 		for(String s : split){
-			if(i == use){
+			if(i == -1){
 				break;
 			}
 			if(path == null){
@@ -151,14 +150,14 @@ public class ZipEditor extends Editor{
 				if(split.length == 1){
 					formatter.appendHover(".." + name, new ShowTextEvent(current.getBase()));
 				}else{
-					String[] split2 = current.getBase().split(getSeparator());
-					int i = split2.length - split.length;
+					String[] fullSplit = current.getBase().split(getSeparator());
+					int i = fullSplit.length - split.length;
 					for(String part : split){
-						String path = getPath(split2, i);
-						if(i == split2.length - split.length){
-							formatter.appendHoverClick(".." + part + (i + 1 != split2.length ? getSeparatorSimple() : ""), new ShowTextEvent(path), new RunCommandEvent(getCommand() + " goto " + path));
+						String path = getPath(fullSplit, i);
+						if(i == fullSplit.length - split.length){
+							formatter.appendHoverClick(".." + part + (i + 1 != fullSplit.length ? getSeparatorSimple() : ""), new ShowTextEvent(path), new RunCommandEvent(getCommand() + " goto " + path));
 						}else{
-							formatter.appendHoverClick(part + (i + 1 != split2.length ? getSeparatorSimple() : ""), new ShowTextEvent(path), new RunCommandEvent(getCommand() + " goto " + path));
+							formatter.appendHoverClick(part + (i + 1 != fullSplit.length ? getSeparatorSimple() : ""), new ShowTextEvent(path), new RunCommandEvent(getCommand() + " goto " + path));
 						}
 						i++;
 					}
@@ -183,13 +182,13 @@ public class ZipEditor extends Editor{
 		// Removes the entry, and for a folder every entry under it, from the archive first, then
 		// from the listing. If the archive call throws, the listing is left unchanged.
 		if(header.isDirectory()){
-			for(FileHeader entry : new ArrayList<FileHeader>(file.getFileHeaders())){
+			for(FileHeader entry : new ArrayList<FileHeader>(zipFile.getFileHeaders())){
 				if(entry.getFileName().startsWith(header.getFileName())){
-					file.removeFile(entry);
+					zipFile.removeFile(entry);
 				}
 			}
 		}else{
-			file.removeFile(header);
+			zipFile.removeFile(header);
 		}
 		this.current.delete(header);
 	}
@@ -230,14 +229,14 @@ public class ZipEditor extends Editor{
 		// entries skipped, and at most 13 are shown after them.
 		final int maxReadable = 13;
 		int i = 0;
-		int pageing = 0;
+		int paging = 0;
 		// max is the last start offset that still fills a page: 20 entries give 7.
 		int max = current.size() - maxReadable;
 		if(max < 0){
 			max = 0;
 		}
 		if(current.size() > maxReadable){
-			pageing = 1;
+			paging = 1;
 		}
 
 		for(Map.Entry<String, FileHeader> entry : current.getFolders().entrySet()){
@@ -277,16 +276,16 @@ public class ZipEditor extends Editor{
 		for(; i < maxReadable; i++){
 			jf.newLine();
 		}
-		if(pageing != 0){
+		if(paging != 0){
 			jf.append("                                       ");
 			jf.append(ChatColor.GOLD + "|").resetAll();
 			if(info.getFile() != 0){
 				// Page up moves 13 entries, clamped at 0.
-				int goto_ = info.getFile() - maxReadable;
-				if(goto_ < 0){
-					goto_ = 0;
+				int target = info.getFile() - maxReadable;
+				if(target < 0){
+					target = 0;
 				}
-				jf.appendHoverClick(" " + (char) 0x25B2 + " ", new ShowTextEvent(LanguageConfiguration.GLOBAL_UP.getMessage() + " " + maxReadable), new RunCommandEvent(getCommand() + " line " + goto_));
+				jf.appendHoverClick(" " + (char) 0x25B2 + " ", new ShowTextEvent(LanguageConfiguration.GLOBAL_UP.getMessage() + " " + maxReadable), new RunCommandEvent(getCommand() + " line " + target));
 			}else{
 				jf.append("   ");
 			}
@@ -305,11 +304,11 @@ public class ZipEditor extends Editor{
 			jf.append(ChatColor.GOLD + "|").resetAll();
 			if(info.getFile() < max){
 				// Page down moves 13 entries but stops at size - 13, so the last page stays full.
-				int goto_ = info.getFile() + maxReadable;
-				if(goto_ > current.size() - maxReadable){
-					goto_ = current.size() - maxReadable;
+				int target = info.getFile() + maxReadable;
+				if(target > current.size() - maxReadable){
+					target = current.size() - maxReadable;
 				}
-				jf.appendHoverClick(" " + (char) 0x25BC + " ", new ShowTextEvent(LanguageConfiguration.GLOBAL_DOWN.getMessage() + " " + maxReadable), new RunCommandEvent(getCommand() + " line " + goto_));
+				jf.appendHoverClick(" " + (char) 0x25BC + " ", new ShowTextEvent(LanguageConfiguration.GLOBAL_DOWN.getMessage() + " " + maxReadable), new RunCommandEvent(getCommand() + " line " + target));
 			}else{
 				jf.append("   ");
 			}
@@ -554,19 +553,19 @@ public class ZipEditor extends Editor{
 									if(current == null){
 										return;
 									}
-									for(FileHeader header2 : current.getFolders().values()){
-										export(header2, current, s);
+									for(FileHeader child : current.getFolders().values()){
+										export(child, current, s);
 									}
-									for(FileHeader header2 : current.getFiles().values()){
-										export(header2, current, s);
+									for(FileHeader child : current.getFiles().values()){
+										export(child, current, s);
 									}
 								}else{
-									String ext = folder.getAbsolutePath();
-									String tmp = header.getFileName().substring(current.getBase().length());
-									if(!isWithin(folder, new File(ext, tmp))){
+									String folderPath = folder.getAbsolutePath();
+									String relativeName = header.getFileName().substring(current.getBase().length());
+									if(!isWithin(folder, new File(folderPath, relativeName))){
 										return;
 									}
-									ZipEditor.this.file.extractFile(header, ext, new UnzipParameters(), tmp);
+									ZipEditor.this.zipFile.extractFile(header, folderPath, new UnzipParameters(), relativeName);
 								}
 							}
 						});
