@@ -31,8 +31,8 @@ public class FileFilterManager{
 		for(String pattern : EditorPluginConfiguration.FILE_FILTER_PATTERN.get()){
 			// Turns a glob into a regex: "*.log" becomes ".*\.log". Other regex characters pass
 			// through unchanged.
-			String replace = pattern.replaceAll("\\.", "\\\\.").replaceAll("\\*", ".*");
-			patterns.add(Pattern.compile(replace));
+			String regex = pattern.replaceAll("\\.", "\\\\.").replaceAll("\\*", ".*");
+			patterns.add(Pattern.compile(regex));
 		}
 		for(String dir : EditorPluginConfiguration.FILE_FILTER_FOLDERS.get()){
 			// Folder entries are resolved against the server's working directory.
@@ -57,10 +57,10 @@ public class FileFilterManager{
 	}
 
 	public boolean matches(File file){
-		String filePath = file.getName();
+		String fileName = file.getName();
 		for(Pattern pattern : patterns){
 			// The pattern must match the whole file name, not the path.
-			if(pattern.matcher(filePath).matches()){
+			if(pattern.matcher(fileName).matches()){
 				return true;
 			}
 		}

@@ -110,21 +110,21 @@ public abstract class FileSelector extends Viewer implements CommandAccepter, Ta
 	}
 	
 	/**
-	 * Joins files[0..length] with the separator and adds a trailing one. For ["", "a", "b"] and
-	 * length 1 this gives "/a/". Loop ends once length has counted down to -1.
+	 * Joins segments[0..lastIndex] with the separator and adds a trailing one. For ["", "a", "b"]
+	 * and lastIndex 1 this gives "/a/". Loop ends once lastIndex has counted down to -1.
 	 */
-	protected String getPath(String[] files, int length){
+	protected String getPath(String[] segments, int lastIndex){
 		String path = null;
-		for(String file : files){
-			if(length == -1){
+		for(String segment : segments){
+			if(lastIndex == -1){
 				break;
 			}
 			if(path == null){
-				path = file;
+				path = segment;
 			}else{
-				path += getSeparatorSimple() + file;
+				path += getSeparatorSimple() + segment;
 			}
-			length--;
+			lastIndex--;
 		}
 		return path + getSeparatorSimple();
 	}
@@ -156,32 +156,32 @@ public abstract class FileSelector extends Viewer implements CommandAccepter, Ta
 		// mid-name and gets a ".." prefix.
 		if(path.length() > info.getTextWidth() - 3){
 			String shortPath = path.substring(path.length() - info.getTextWidth() + 5, path.length());
-			String[] length = shortPath.split(getSeparator());
-			if(length.length != 1){
-				String[] files = path.split(getSeparator());
-				// Starts len at the offset of the kept tail, so each shown segment links to its
-				// full path prefix in files.
-				int len = files.length - length.length;
-				for(String file : length){
-					String folder = getPath(files, len);
-					if(len == files.length - length.length){
-						formatter.appendHoverClick(".." + file + (len + 1 != files.length ? getSeparatorSimple() : ""), new ShowTextEvent(folder), new RunCommandEvent(getCommand() + " goto " + folder.replaceFirst(getSeparator(), "")));
+			String[] shortSegments = shortPath.split(getSeparator());
+			if(shortSegments.length != 1){
+				String[] segments = path.split(getSeparator());
+				// Starts index at the offset of the kept tail, so each shown segment links to its
+				// full path prefix in segments.
+				int index = segments.length - shortSegments.length;
+				for(String segment : shortSegments){
+					String folder = getPath(segments, index);
+					if(index == segments.length - shortSegments.length){
+						formatter.appendHoverClick(".." + segment + (index + 1 != segments.length ? getSeparatorSimple() : ""), new ShowTextEvent(folder), new RunCommandEvent(getCommand() + " goto " + folder.replaceFirst(getSeparator(), "")));
 					}else{
-						formatter.appendHoverClick(file + (len + 1 != files.length ? getSeparatorSimple() : ""), new ShowTextEvent(folder), new RunCommandEvent(getCommand() + " goto " + folder.replaceFirst(getSeparator(), "")));
+						formatter.appendHoverClick(segment + (index + 1 != segments.length ? getSeparatorSimple() : ""), new ShowTextEvent(folder), new RunCommandEvent(getCommand() + " goto " + folder.replaceFirst(getSeparator(), "")));
 					}
-					len++;
+					index++;
 				}
 			}else{
 				formatter.appendHover( ".." + shortPath, new ShowTextEvent(path));
 			}
 		}else{
-			int len = 0;
-			String[] files = path.split(getSeparator());
-			if(files.length != 1){
-				for(String file : files){
-					String folder = getPath(files, len);
-					formatter.appendHoverClick(file + (len + 1 != files.length ? getSeparatorSimple() : ""), new ShowTextEvent(folder), new RunCommandEvent(getCommand() + " goto " + folder.replaceFirst(getSeparator(), "")));
-					len++;
+			int index = 0;
+			String[] segments = path.split(getSeparator());
+			if(segments.length != 1){
+				for(String segment : segments){
+					String folder = getPath(segments, index);
+					formatter.appendHoverClick(segment + (index + 1 != segments.length ? getSeparatorSimple() : ""), new ShowTextEvent(folder), new RunCommandEvent(getCommand() + " goto " + folder.replaceFirst(getSeparator(), "")));
+					index++;
 				}
 			}else{
 				formatter.appendHover(path,new ShowTextEvent("Current Directory: " + path));
@@ -245,10 +245,10 @@ public abstract class FileSelector extends Viewer implements CommandAccepter, Ta
 		return false;
 	}
 	
-	protected void select(EditorInfo info, Player player, int file){
+	protected void select(EditorInfo info, Player player, int index){
 		// The index is 1-based, matching the "select i" links from open. An out-of-range index
 		// throws, and onCommand swallows the exception.
-		select(info, player, files.get(file - 1));
+		select(info, player, files.get(index - 1));
 	}
 	
 	public void select(EditorInfo info, Player player, File file){
@@ -276,21 +276,21 @@ public abstract class FileSelector extends Viewer implements CommandAccepter, Ta
 		addFolderName(info, formatter);
 		formatter.newLine().newLine();
 		// Number of entries shown at once. info.getFile() is the scroll offset, and entry i is
-		// shown when offset < i <= offset+width.
-		int width = 11;
+		// shown when offset < i <= offset+pageSize.
+		int pageSize = 11;
 		int i = 0;
 		boolean needs = false;
 		// Largest useful scroll offset, clamped to 0 for short listings.
-		int max = files.size() - width;
+		int max = files.size() - pageSize;
 		if(max < 0){
 			max = 0;
 		}
-		if(files.size() > width){
+		if(files.size() > pageSize){
 			needs = true;
 		}
 		for(File file : files){
 			i++;
-			if(i > width + info.getFile()){
+			if(i > pageSize + info.getFile()){
 				break;
 			}
 			if(i > info.getFile()){
@@ -299,16 +299,16 @@ public abstract class FileSelector extends Viewer implements CommandAccepter, Ta
 			}
 		}
 		// Pads with blank lines so the chat layout keeps a fixed height when fewer entries exist.
-		formatter.newLine(width - i);
+		formatter.newLine(pageSize - i);
 		if(needs){
 			formatter.append("                                       ");
 			formatter.append(ChatColor.GOLD + "|").resetAll();
 			if(info.getFile() != 0){
-				int num = info.getFile() - width;
+				int num = info.getFile() - pageSize;
 				if(num < 0){
 					num = 0;
 				}
-				formatter.appendHoverClick(" \u25b2 ", new ShowTextEvent(LanguageConfiguration.GLOBAL_UP.getMessage() + " " + width), new RunCommandEvent(getCommand() + " line " + num));
+				formatter.appendHoverClick(" \u25b2 ", new ShowTextEvent(LanguageConfiguration.GLOBAL_UP.getMessage() + " " + pageSize), new RunCommandEvent(getCommand() + " line " + num));
 			}else{
 				formatter.append("   ");
 			}
@@ -326,12 +326,12 @@ public abstract class FileSelector extends Viewer implements CommandAccepter, Ta
 			}
 			formatter.append(ChatColor.GOLD + "|").resetAll();
 			if(info.getFile() < max){
-				int num = info.getFile() + width;
+				int num = info.getFile() + pageSize;
 				// Page-down is clamped so the last page stays full.
-				if(num > files.size() - width){
-					num = files.size() - width;
+				if(num > files.size() - pageSize){
+					num = files.size() - pageSize;
 				}
-				formatter.appendHoverClick(" \u25bc ", new ShowTextEvent(LanguageConfiguration.GLOBAL_DOWN.getMessage() + " " + width), new RunCommandEvent(getCommand() + " line " + num));
+				formatter.appendHoverClick(" \u25bc ", new ShowTextEvent(LanguageConfiguration.GLOBAL_DOWN.getMessage() + " " + pageSize), new RunCommandEvent(getCommand() + " line " + num));
 			}else{
 				formatter.append("   ");
 			}

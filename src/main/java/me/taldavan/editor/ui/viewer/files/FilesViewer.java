@@ -107,23 +107,24 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 		return(f.equals(new File(System.getProperty("user.dir"))));
 	}
 	/**
-	 * Joins elements 0..k and appends a trailing separator. For ["a","b","c"] with k=1 this gives
-	 * "a/b/". If k is at least the array length, every element is joined.
+	 * Joins segments 0..lastIndex and appends a trailing separator. For ["a","b","c"] with
+	 * lastIndex=1 this gives "a/b/". If lastIndex is at least the array length, every segment is
+	 * joined.
 	 */
-	protected String getPath(String[] spl,int k){
-		String s = null;
-		for(String s1 : spl){
-			if(k == -1){
+	protected String getPath(String[] segments,int lastIndex){
+		String path = null;
+		for(String segment : segments){
+			if(lastIndex == -1){
 				break;
 			}
-			if(s == null){
-				s = s1;
+			if(path == null){
+				path = segment;
 			}else{
-				s += getSeparatorSimple() + s1;
+				path += getSeparatorSimple() + segment;
 			}
-			k--;
+			lastIndex--;
 		}
-		return s + getSeparatorSimple();
+		return path + getSeparatorSimple();
 	}
 	/**
 	 * Escaped so that it can be used as a regex in split and replaceFirst; a bare backslash
@@ -137,53 +138,53 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 	}
 	/**
 	 * Builds the path relative to the root with a leading and a trailing separator. For root/a/b,
-	 * s becomes "/a/b/", which splits into a leading empty element, "a" and "b". Each element
+	 * path becomes "/a/b/", which splits into a leading empty element, "a" and "b". Each element
 	 * becomes a link to the prefix that ends at it.
 	 */
-	protected void addFolderName(EditorInfo info,JSONFormatter sb){
+	protected void addFolderName(EditorInfo info,JSONFormatter formatter){
 		if(isRootFolder()){
-			sb.appendHover(" " + getSeparatorSimple(),new ShowTextEvent("Current Directory: " + getSeparatorSimple()));
+			formatter.appendHover(" " + getSeparatorSimple(),new ShowTextEvent("Current Directory: " + getSeparatorSimple()));
 		}else{
-			String s = getSeparatorSimple();
+			String path = getSeparatorSimple();
 			File f = current;
 			do{
-				s = getSeparatorSimple() + f.getName() + s;
+				path = getSeparatorSimple() + f.getName() + path;
 			}while((f = f.getParentFile()) != null && !isRootFolder(f));
-			String[] spl = s.split(getSeparator());
-			sb.append(" ").appendHoverClick("<",new ShowTextEvent("Up"),new RunCommandEvent(this.getCommand() + " up")).append(" ");
-			// For a long path, only its last textWidth-5 characters are shown. vp starts at the
+			String[] segments = path.split(getSeparator());
+			formatter.append(" ").appendHoverClick("<",new ShowTextEvent("Up"),new RunCommandEvent(this.getCommand() + " up")).append(" ");
+			// For a long path, only its last textWidth-5 characters are shown. index starts at the
 			// number of dropped elements, so each remaining piece still links to its full prefix.
 			// The first piece may be cut mid-name, so it gets a ".." prefix.
-			if(s.length() > info.getTextWidth() - 3){
-				String rs = s.substring(s.length() - info.getTextWidth() + 5,s.length());
-				String[] rspl = rs.split(getSeparator());
-				if(rspl.length == 1){
-					sb.appendHover(".." + rs,new ShowTextEvent(s));
+			if(path.length() > info.getTextWidth() - 3){
+				String shortPath = path.substring(path.length() - info.getTextWidth() + 5,path.length());
+				String[] shortSegments = shortPath.split(getSeparator());
+				if(shortSegments.length == 1){
+					formatter.appendHover(".." + shortPath,new ShowTextEvent(path));
 				}else{
-					int vp = spl.length - rspl.length;
-					for(String key : rspl){
-						String path = getPath(spl,vp);
-						if(vp == spl.length - rspl.length){
-							sb.appendHoverClick(".." + key + (vp + 1 != spl.length?getSeparatorSimple():""),new ShowTextEvent(path),new RunCommandEvent(this.getCommand() + " goto " + path.replaceFirst(getSeparator(),"")));
+					int index = segments.length - shortSegments.length;
+					for(String segment : shortSegments){
+						String prefix = getPath(segments,index);
+						if(index == segments.length - shortSegments.length){
+							formatter.appendHoverClick(".." + segment + (index + 1 != segments.length?getSeparatorSimple():""),new ShowTextEvent(prefix),new RunCommandEvent(this.getCommand() + " goto " + prefix.replaceFirst(getSeparator(),"")));
 						}else{
-							sb.appendHoverClick(key + (vp + 1 != spl.length?getSeparatorSimple():""),new ShowTextEvent(path),new RunCommandEvent(this.getCommand() + " goto " + path.replaceFirst(getSeparator(),"")));
+							formatter.appendHoverClick(segment + (index + 1 != segments.length?getSeparatorSimple():""),new ShowTextEvent(prefix),new RunCommandEvent(this.getCommand() + " goto " + prefix.replaceFirst(getSeparator(),"")));
 						}
-						vp++;
+						index++;
 					}
 				}
 			}else{
-				int vp = 0;
-				if(spl.length == 1){
-					sb.appendHover(s,new ShowTextEvent("Current Directory: " + s));
+				int index = 0;
+				if(segments.length == 1){
+					formatter.appendHover(path,new ShowTextEvent("Current Directory: " + path));
 				}else{
-					for(String key : spl){
-						String path = getPath(spl,vp);
+					for(String segment : segments){
+						String prefix = getPath(segments,index);
 						// The leading separator is stripped so that the goto target is relative;
 						// new File resolves it against the working directory. Prefix "/a/" is sent
 						// as "goto a/". The first element's prefix becomes empty, which ends up as
 						// a bare "goto" and therefore goes to the root.
-						sb.appendHoverClick(key + (vp + 1 != spl.length?getSeparatorSimple():""),new ShowTextEvent(path),new RunCommandEvent(this.getCommand() + " goto " + path.replaceFirst(getSeparator(),"")));
-						vp++;
+						formatter.appendHoverClick(segment + (index + 1 != segments.length?getSeparatorSimple():""),new ShowTextEvent(prefix),new RunCommandEvent(this.getCommand() + " goto " + prefix.replaceFirst(getSeparator(),"")));
+						index++;
 					}
 				}
 			}
@@ -289,15 +290,15 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 	protected void delete(EditorInfo info,Player player,File f){
 		delete(f);
 		getFiles();
-		int pv = 13;
-		int gpv = info.getFile();
-		if(gpv > files.size() - pv){
-			gpv = files.size() - pv;
+		int pageSize = 13;
+		int offset = info.getFile();
+		if(offset > files.size() - pageSize){
+			offset = files.size() - pageSize;
 		}
-		if(gpv < 0){
-			gpv = 0;
+		if(offset < 0){
+			offset = 0;
 		}
-		info.setFile(gpv);
+		info.setFile(offset);
 	}
 	/**
 	 * Children go first because Files.delete refuses a non-empty directory. Each failure is
@@ -439,32 +440,32 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 		// 13 rows per page. The stored offset is clamped to the last full page: with 20 files, an
 		// offset of 10 becomes 7 and rows 8..20 are shown. With 13 or fewer files it becomes 0.
 		int i = 0;
-		int pv = 13;
-		int gpv = info.getFile();
+		int pageSize = 13;
+		int offset = info.getFile();
 		boolean top = false;
-		int to = files.size() - pv;
-		if(to < 0){
-			to = 0;
+		int maxOffset = files.size() - pageSize;
+		if(maxOffset < 0){
+			maxOffset = 0;
 		}
-		if(gpv > to){
-			gpv = to;
-			info.setFile(to);
+		if(offset > maxOffset){
+			offset = maxOffset;
+			info.setFile(maxOffset);
 		}
-		to = files.size() - pv;
-		if(to < 0){
-			to = 0;
+		maxOffset = files.size() - pageSize;
+		if(maxOffset < 0){
+			maxOffset = 0;
 		}
-		if(files.size() > pv){
+		if(files.size() > pageSize){
 			top = true;
 		}
 		// i is the 1-based position in the whole list, not on the page. That lets "open i" and
 		// open(info,player,i) index files directly after scrolling.
 		for(File file : files){
 			i++;
-			if(i > pv + gpv){
+			if(i > pageSize + offset){
 				break;
 			}
-			if(i > gpv){
+			if(i > offset){
 				String s = file.isDirectory()?file.getName() + getSeparatorSimple():file.getName();
 				jsonformatter.append(" ").appendHoverClick(ChatColor.AQUA + "[*]",new ShowTextEvent(LanguageConfiguration.GLOBAL_ACTIONS.getMessage()),new RunCommandEvent(getCommand() + " action " + file.getAbsolutePath())).resetAll();
 				if(fh.getSelect()){
@@ -475,21 +476,21 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 		}
 		// Pads with blank lines so the footer keeps the same height. With 5 files, i ends at 5 and
 		// 8 blank lines are added; a full page adds none.
-		for(; i < pv; i++){
+		for(; i < pageSize; i++){
 			jsonformatter.newLine();
 		}
 		// The navigation bar appears only when there is more than one page. Double arrows move 13
-		// rows and single arrows one row. With 30 files at offset 10, page down goes to min(23,
+		// rows and single arrows one row. With 30 files at offset 10, page down goes maxOffset min(23,
 		// 17) = 17.
 		if(top){
 			jsonformatter.append("                                       ");
 			jsonformatter.append(ChatColor.GOLD + "|").resetAll();
 			if(info.getFile() != 0){
-				int np = info.getFile() - pv;
-				if(np < 0){
-					np = 0;
+				int target = info.getFile() - pageSize;
+				if(target < 0){
+					target = 0;
 				}
-				jsonformatter.appendHoverClick(" ▲ ",new ShowTextEvent(LanguageConfiguration.GLOBAL_UP.getMessage() + " " + pv),new RunCommandEvent(getCommand() + " line " + np));
+				jsonformatter.appendHoverClick(" ▲ ",new ShowTextEvent(LanguageConfiguration.GLOBAL_UP.getMessage() + " " + pageSize),new RunCommandEvent(getCommand() + " line " + target));
 			}else{
 				jsonformatter.append("   ");
 			}
@@ -500,18 +501,18 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 				jsonformatter.append("   ");
 			}
 			jsonformatter.append(ChatColor.RED + "|").resetAll();
-			if(info.getFile() < to){
+			if(info.getFile() < maxOffset){
 				jsonformatter.appendHoverClick(" ▼ ",new ShowTextEvent(LanguageConfiguration.GLOBAL_DOWN.getMessage()),new RunCommandEvent(getCommand() + " line " + (info.getFile() + 1)));
 			}else{
 				jsonformatter.append("   ");
 			}
 			jsonformatter.append(ChatColor.GOLD + "|").resetAll();
-			if(info.getFile() < to){
-				int np = info.getFile() + pv;
-				if(np > files.size() - pv){
-					np = files.size() - pv;
+			if(info.getFile() < maxOffset){
+				int target = info.getFile() + pageSize;
+				if(target > files.size() - pageSize){
+					target = files.size() - pageSize;
 				}
-				jsonformatter.appendHoverClick(" ▼ ",new ShowTextEvent(LanguageConfiguration.GLOBAL_DOWN.getMessage() + " " + pv),new RunCommandEvent(getCommand() + " line " + np));
+				jsonformatter.appendHoverClick(" ▼ ",new ShowTextEvent(LanguageConfiguration.GLOBAL_DOWN.getMessage() + " " + pageSize),new RunCommandEvent(getCommand() + " line " + target));
 			}else{
 				jsonformatter.append("   ");
 			}
@@ -622,15 +623,15 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 												getFiles();
 												break;
 										}
-										int pv = 13;
-										int gpv = info.getFile();
-										if(gpv > files.size() - pv){
-											gpv = files.size() - pv;
+										int pageSize = 13;
+										int offset = info.getFile();
+										if(offset > files.size() - pageSize){
+											offset = files.size() - pageSize;
 										}
-										if(gpv < 0){
-											gpv = 0;
+										if(offset < 0){
+											offset = 0;
 										}
-										info.setFile(gpv);
+										info.setFile(offset);
 										info.setViewer(FilesViewer.this);
 									}
 								});
@@ -731,15 +732,15 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 													getFiles();
 													break;
 											}
-											int pv = 13;
-											int gpv = info.getFile();
-											if(gpv > files.size() - pv){
-												gpv = files.size() - pv;
+											int pageSize = 13;
+											int offset = info.getFile();
+											if(offset > files.size() - pageSize){
+												offset = files.size() - pageSize;
 											}
-											if(gpv < 0){
-												gpv = 0;
+											if(offset < 0){
+												offset = 0;
 											}
-											info.setFile(gpv);
+											info.setFile(offset);
 											info.setViewer(FilesViewer.this);
 										}
 									});
@@ -775,15 +776,15 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 												FilesViewer.this.fh.setSelectOption(null);
 											}
 											getFiles();
-											int pv = 13;
-											int gpv = info.getFile();
-											if(gpv > files.size() - pv){
-												gpv = files.size() - pv;
+											int pageSize = 13;
+											int offset = info.getFile();
+											if(offset > files.size() - pageSize){
+												offset = files.size() - pageSize;
 											}
-											if(gpv < 0){
-												gpv = 0;
+											if(offset < 0){
+												offset = 0;
 											}
-											info.setFile(gpv);
+											info.setFile(offset);
 											info.setViewer(FilesViewer.this);
 										}
 									});

@@ -26,14 +26,14 @@ public abstract class PasteViewer extends Dialog{
 
 	public abstract void perform(File in, File out);
 	
-	int i = -1;
+	int index = -1;
 	public void open(EditorInfo pl, Player player){
-		i++;
-		if(files.size() <= i){
+		index++;
+		if(files.size() <= index){
 			onFinish(pl, player);
 			return;
 		}
-		File in = new File(files.get(i));
+		File in = new File(files.get(index));
 		if(in.getParentFile().equals(current)){
 			onFinish(pl, player);
 			return;
@@ -51,7 +51,7 @@ public abstract class PasteViewer extends Dialog{
 	public void onClick(EditorInfo pl, Player player, int i){
 		switch(i){
 			case 0:
-				File in = new File(files.get(this.i));
+				File in = new File(files.get(index));
 				File out = new File(current, in.getName());
 				perform(in, out);
 				break;
