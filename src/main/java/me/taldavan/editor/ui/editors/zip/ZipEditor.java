@@ -205,7 +205,7 @@ public class ZipEditor extends Editor{
 			return;
 		}
 		// The helper is keyed by the player's UUID string, so selection state is shared with any
-		// other zip editor that player opens. It is cleared only when first attached.
+		// other zip editor that player opens. It is cleared when first attached.
 		if(fh == null){
 			fh = ZipFilesHelper.getHelper(info.getPlayers().getUUIDString());
 			fh.clear();

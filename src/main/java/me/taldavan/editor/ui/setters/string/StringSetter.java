@@ -120,7 +120,8 @@ public abstract class StringSetter extends Viewer implements CommandAccepter, Re
 			if(args.length != 2){
 				return;
 			}
-			// An out-of-range or non-numeric index ends in the catch and changes nothing.
+			// An index past the end returns, and a negative or non-numeric one ends in the catch;
+			// neither changes anything.
 			try{
 				int index = Integer.parseInt(args[1]);
 				if(list.size()<index){

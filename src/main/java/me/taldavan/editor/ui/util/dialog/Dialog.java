@@ -114,8 +114,8 @@ public abstract class Dialog extends Viewer implements CommandAccepter{
 
 	@Override
 	public void onCommand(EditorInfo info, Player player, Command command, String label, String[] args){
-		// A missing or non-numeric argument is ignored, and any exception thrown by onClick is
-		// printed.
+		// A missing or non-numeric argument, like any exception thrown by onClick, is printed and
+		// changes nothing.
 		try{
 			int i = Integer.parseInt(args[0]);
 			onClick(info, player, i);

@@ -49,7 +49,7 @@ public abstract class EditorListViewer extends Viewer implements CommandAccepter
 		switch(args[0]){
 			case "back":cancel(info, player);break;
 			case "select":{
-				// An out-of-range or non-numeric index is swallowed, leaving the screen as it is.
+				// An out-of-range or non-numeric index is printed, leaving the screen as it is.
 				try{
 					EditorManager manager = Editors.getInstance().getManagers().get(Integer.parseInt(args[1]));
 					if(manager != null){

@@ -111,7 +111,7 @@ public class DownloadListViewer extends Viewer implements CommandAccepter{
 				if(args.length != 2){
 					return;
 				}
-				// A non-numeric line keeps the current one; open clamps any out-of-range value.
+				// A non-numeric line keeps the current one; open clamps a value past the end.
 				try{
 					info.setLine(Integer.parseInt(args[1]));
 				}catch(Exception e){

@@ -566,7 +566,7 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 				}catch(Exception ec){}
 				info.refresh();
 				return;
-			// A bad or outdated index is swallowed without a refresh.
+			// A bad or outdated index is printed, without a refresh.
 			case "open":
 				try{
 					open(info,player,Integer.parseInt(args[1]));
