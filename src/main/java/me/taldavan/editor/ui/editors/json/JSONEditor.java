@@ -205,9 +205,9 @@ public class JSONEditor extends Editor{
 			// Stores the scroll line under the old path so that returning to it restores the view.
 			lines.put(path, info.getLine());
 			path = fullPath;
-			Integer integer = lines.get(path);
-			if(integer != null) {
-				info.setLine(integer);
+			Integer savedLine = lines.get(path);
+			if(savedLine != null) {
+				info.setLine(savedLine);
 			}else{
 				info.setLine(0);
 			}
@@ -459,9 +459,9 @@ public class JSONEditor extends Editor{
 			}catch(Exception e){
 
 			}
-			Integer integer2 = lines.get(path);
-			if(integer2 != null) {
-				info.setLine(integer2);
+			Integer gotoLine = lines.get(path);
+			if(gotoLine != null) {
+				info.setLine(gotoLine);
 			}else{
 				info.setLine(0);
 			}
@@ -477,9 +477,9 @@ public class JSONEditor extends Editor{
 			}catch(Exception e){
 
 			}
-			Integer integer = lines.get(path);
-			if(integer != null) {
-				info.setLine(integer);
+			Integer pathLine = lines.get(path);
+			if(pathLine != null) {
+				info.setLine(pathLine);
 			}else{
 				info.setLine(0);
 			}
@@ -488,9 +488,9 @@ public class JSONEditor extends Editor{
 		case "up":
 			lines.put(path, info.getLine());
 			up();
-			Integer integer3 = lines.get(path);
-			if(integer3 != null) {
-				info.setLine(integer3);
+			Integer upLine = lines.get(path);
+			if(upLine != null) {
+				info.setLine(upLine);
 			}else{
 				info.setLine(0);
 			}

@@ -194,11 +194,11 @@ public abstract class ListSetter extends Viewer implements CommandAccepter, Retu
 				continue;
 			}
 			if(manager instanceof AdvancedListSetter){
-				formatter.append(" ").appendHoverClick(o.toString(), new ShowTextEvent(o.toString() + "\nSet"),new RunCommandEvent(getCommand() + " set " + (index))).
+				formatter.append(" ").appendHoverClick(o.toString(), new ShowTextEvent(o.toString() + "\nSet"),new RunCommandEvent(getCommand() + " set " + index)).
 					appendHoverClick(ChatColor.GREEN + "[+]", new ShowTextEvent(ChatColor.GREEN + "Add"), new RunCommandEvent(getCommand() + " add " + index)).
 					appendHoverClick(ChatColor.RED + "[-]", new ShowTextEvent(ChatColor.RED + "Remove"), new RunCommandEvent(getCommand() + " remove " + index)).newLine().resetAll();
 			}else{
-				formatter.append(" ").appendHoverClick(o.toString(), new ShowTextEvent("Set"), new SuggestCommandEvent(getCommand() + " set " + (index) + " " + o)).
+				formatter.append(" ").appendHoverClick(o.toString(), new ShowTextEvent("Set"), new SuggestCommandEvent(getCommand() + " set " + index + " " + o)).
 					appendHoverClick(ChatColor.GREEN + "[+]", new ShowTextEvent(ChatColor.GREEN + "Add"), new SuggestCommandEvent(getCommand() + " add " + index + " ")).
 					appendHoverClick(ChatColor.RED + "[-]", new ShowTextEvent(ChatColor.RED + "Remove"), new RunCommandEvent(getCommand() + " remove " + index)).newLine().resetAll();
 			}
@@ -216,9 +216,9 @@ public abstract class ListSetter extends Viewer implements CommandAccepter, Retu
 			formatter.append(ChatColor.GOLD + "|").resetAll();
 			if(info.getLine() != 0){
 				// Page up moves back pageSize rows but stops at the top.
-				int scrollLine = (info.getLine() - (pageSize));
+				int scrollLine = info.getLine() - pageSize;
 				if(scrollLine < 0) scrollLine = 0;
-				formatter.appendHoverClick(" ▲ ", new ShowTextEvent(LanguageConfiguration.GLOBAL_UP.getMessage() + " " + pageSize), new RunCommandEvent(getCommand() + " line " + (scrollLine)));
+				formatter.appendHoverClick(" ▲ ", new ShowTextEvent(LanguageConfiguration.GLOBAL_UP.getMessage() + " " + pageSize), new RunCommandEvent(getCommand() + " line " + scrollLine));
 			}else{
 				formatter.append("   ");
 			}
@@ -238,9 +238,9 @@ public abstract class ListSetter extends Viewer implements CommandAccepter, Retu
 			if(info.getLine() < maxLine){
 				// Page down is clamped to size - pageSize, the same value as maxLine. With 30
 				// items at offset 10 it goes to 18, not 22.
-				int scrollLine = (info.getLine() + (pageSize));
+				int scrollLine = info.getLine() + pageSize;
 				if(scrollLine > (object.size() - pageSize)) scrollLine = (object.size() - pageSize);
-				formatter.appendHoverClick(" ▼ ", new ShowTextEvent(LanguageConfiguration.GLOBAL_DOWN.getMessage() + " " + pageSize), new RunCommandEvent(getCommand() + " line " + (scrollLine)));
+				formatter.appendHoverClick(" ▼ ", new ShowTextEvent(LanguageConfiguration.GLOBAL_DOWN.getMessage() + " " + pageSize), new RunCommandEvent(getCommand() + " line " + scrollLine));
 			}else{
 				formatter.append("   ");
 			}

@@ -237,9 +237,9 @@ public abstract class StringSetter extends Viewer implements CommandAccepter, Re
 			formatter.append("                                       ");
 			formatter.append(ChatColor.GOLD + "|").resetAll();
 			if(info.getLine() != 0){
-				int scrollLine = (info.getLine() - (pageSize));
+				int scrollLine = info.getLine() - pageSize;
 				if(scrollLine < 0) scrollLine = 0;
-				formatter.appendHoverClick(" ▲ ", new ShowTextEvent(LanguageConfiguration.GLOBAL_UP.getMessage() + " " + pageSize), new RunCommandEvent(getCommand() + " line " + (scrollLine)));
+				formatter.appendHoverClick(" ▲ ", new ShowTextEvent(LanguageConfiguration.GLOBAL_UP.getMessage() + " " + pageSize), new RunCommandEvent(getCommand() + " line " + scrollLine));
 			}else{
 				formatter.append("   ");
 			}
@@ -257,9 +257,9 @@ public abstract class StringSetter extends Viewer implements CommandAccepter, Re
 			}
 			formatter.append(ChatColor.GOLD + "|").resetAll();
 			if(info.getLine() < exceed){
-				int scrollLine = (info.getLine() + (pageSize));
+				int scrollLine = info.getLine() + pageSize;
 				if(scrollLine > exceed) scrollLine = exceed;
-				formatter.appendHoverClick(" ▼ ", new ShowTextEvent(LanguageConfiguration.GLOBAL_DOWN.getMessage() + " " + pageSize), new RunCommandEvent(getCommand() + " line " + (scrollLine)));
+				formatter.appendHoverClick(" ▼ ", new ShowTextEvent(LanguageConfiguration.GLOBAL_DOWN.getMessage() + " " + pageSize), new RunCommandEvent(getCommand() + " line " + scrollLine));
 			}else{
 				formatter.append("   ");
 			}
