@@ -480,7 +480,7 @@ public class FilesViewer extends Viewer implements CommandAccepter{
 			jsonformatter.newLine();
 		}
 		// The navigation bar appears only when there is more than one page. Double arrows move 13
-		// rows and single arrows one row. With 30 files at offset 10, page down goes maxOffset min(23,
+		// rows and single arrows one row. With 30 files at offset 10, page down goes to min(23,
 		// 17) = 17.
 		if(top){
 			jsonformatter.append("                                       ");
